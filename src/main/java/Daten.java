@@ -153,6 +153,8 @@ private static final int ende = 300; //Länge der Agenda steuern
       kalenderfenster = physiomat.getKalenderFenster();
       patientenfenster = physiomat.getPatientenFenster();
       therapeutenfenster = physiomat.getTherapeutenFenster();
+      // The calendar exists from here on; loading needs getSpalte for the dates in the file.
+      noInit = false;
       boolean bFile = false;
       if(file != null) {
         bFile = open(file);
@@ -214,7 +216,6 @@ private static final int ende = 300; //Länge der Agenda steuern
     physiomat.setStatusBar(100, "", "Fertig.", "100%");
     physiomat.setStatusBar(100);
     physiomat.nachInit();
-    noInit = false;
     kalenderfenster.drueckeKnopf();
   } // end of public void init
 
@@ -288,6 +289,13 @@ private static final int ende = 300; //Länge der Agenda steuern
   public void delTherapeuten(int position) {
     logger.finest(new StringBuffer().append("Index: ").append(position).toString());
     therapeuten.remove(position);
+    // The calendar is indexed by list position, so the later therapists' columns move down too.
+    for(Termin[][][] tag : termine) {
+      for(Termin[][] zeile : tag) {
+        System.arraycopy(zeile, position+1, zeile, position, maxTherapeuten-position-1);
+        zeile[maxTherapeuten-1] = new Termin[] {new Termin(), new Termin()};
+      }
+    }
   }
 
   /**
@@ -666,13 +674,14 @@ private static final int ende = 300; //Länge der Agenda steuern
 
 
     /**
-     * The returned date is the first day plus istTag+1 days, truncated to midnight.
+     * The returned date is the first day plus istTag days, truncated to midnight, so that
+     * getSpalte(getDate(istTag)) is istTag.
      */
     public Date getDate(int istTag) {
     Date date = getFirstDay();
     Calendar cal = Calendar.getInstance();
     cal.setTime(date);
-    cal.add(Calendar.DAY_OF_MONTH,istTag+1);
+    cal.add(Calendar.DAY_OF_MONTH,istTag);
     logger.finest("Datum: "+cal.getTime());
     return stripTime(cal.getTime());
   }

@@ -1172,9 +1172,9 @@ public class KalenderFenster extends JInternalFrame
 	    ttcbox.addItem(obj.getVorname() + " " + obj.getNachname());
 	}
 	update = false;
-	// aktuellerTherapeut must still be within range after the refill. An index past the new item
-	// count throws IllegalArgumentException, and an empty list accepts only -1.
-	tcbox.setSelectedIndex(aktuellerTherapeut);
+	// aktuellerTherapeut is clamped to the refilled box: the last item after deletions, the
+	// first when none was chosen, and -1 when the box is empty.
+	tcbox.setSelectedIndex(Math.min(Math.max(aktuellerTherapeut, 0), tcbox.getItemCount() - 1));
 	logger.finest("Aktueller Therapeut: " + aktuellerTherapeut);
 	mtm.fireTableDataChanged();
 	// After a structure change the column model is rebuilt, so the column-0 widths have to be set

@@ -62,6 +62,7 @@ public class Start{
 	    	// A single argument that is not a log level is taken as a file, started with log level
 	    	// -1.
 	    	if (level == -1){
+	    		if(null!=bild)bild.dispose();
 	    		try{
 	    			bild = new StartBild(debug);
 	    		}
