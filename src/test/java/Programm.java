@@ -78,7 +78,15 @@ class Programm {
 			for (int i = 0; i < 400; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing() && !vorher.contains(w)) {
-						SwingUtilities.invokeLater(() -> aktion.accept((JDialog) w));
+						SwingUtilities.invokeLater(() -> {
+							try {
+								aktion.accept((JDialog) w);
+							} catch (RuntimeException | Error e) {
+								// A failed step must not leave the modal dialog open.
+								w.dispose();
+								throw e;
+							}
+						});
 						return;
 					}
 				}

@@ -1,0 +1,148 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.util.Calendar;
+import java.util.function.Consumer;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class KalenderTest {
+	private Daten daten;
+	private KalenderFenster kalender;
+	private int montag;
+
+	@Before
+	public void vorbereiten() throws Exception {
+		daten = Programm.leer();
+		kalender = Programm.physiomat.getKalenderFenster();
+		Programm.edt(() -> {
+			for (String name : new String[] {"Eva", "Max"}) {
+				Therapeut t = new Therapeut("Schmidt", name, daten.getAndAddTheraNummer());
+				for (int tag = 0; tag < 6; tag++) {
+					t.setVonZeiten(tag, 6);
+					t.setBisZeiten(tag, 54);
+				}
+				daten.addTherapeuten(t);
+				Programm.physiomat.getTherapeutenFenster().arbeitszeiten(daten.getMaxTherapeuten() - 1);
+			}
+			daten.addPatient(new Patient("Anna", "Meier"));
+			daten.setUpdate();
+			// The next week's Monday, shown in every tab.
+			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, 7);
+			while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+				cal.add(Calendar.DAY_OF_MONTH, -1);
+			}
+			montag = daten.getSpalte(cal.getTime());
+			Programm.<DateComboBox>feld(kalender, "dtcb").setDate(cal.getTime());
+		});
+	}
+
+	/**
+	 * Doppelklick in die Wochentabelle; die Aktion bedient den Eintragsdialog.
+	 */
+	private void eintrag(int zeile, int spalte, Consumer<Eintrag> aktion) throws Exception {
+		Programm.imDialog(d -> aktion.accept((Eintrag) d));
+		Programm.edt(() -> kalender.edit(zeile, spalte));
+	}
+
+	@Test
+	public void patientenEintragErscheintInAllenAnsichten() throws Exception {
+		eintrag(7, 1, e -> {
+			e.art.setSelectedIndex(Termin.PATIENT);
+			e.patient.setSelectedIndex(0);
+			e.text.setText("KG");
+			e.dauer.setSelectedIndex(2);
+			Programm.klicke(e, "OK");
+		});
+		assertEquals(montag, daten.getWochenAnfang());
+		Termin t = daten.getTermin(montag, 7, 0, 0);
+		assertEquals(Termin.PATIENT, t.getArt());
+		assertSame(daten.getPatient(0), t.getPatient());
+		assertSame(t, daten.getTermin(montag, 9, 0, 0));
+		assertEquals(Termin.FREI, daten.getTermin(montag, 10, 0, 0).getArt());
+		assertEquals(6, t.getVonZeit());
+		assertEquals(9, t.getBisZeit());
+		for (JTable tabelle : new JTable[] {kalender.dieWoche, kalender.derTag, kalender.alleTag}) {
+			assertEquals("Meier, Anna", tabelle.getValueAt(7, 1));
+			assertEquals("\"\"", tabelle.getValueAt(8, 1));
+			assertEquals("\"\"", tabelle.getValueAt(9, 1));
+			assertEquals("", tabelle.getValueAt(10, 1));
+		}
+		assertEquals("KG", kalender.derTag.getValueAt(7, 2));
+		assertTrue(Programm.<JLabel>feld(kalender, "wochenStundenLabel").getText().startsWith("Wochenstunden: 0.5/"));
+		assertEquals("Ge\u00e4ndert", Programm.<JLabel>feld(Programm.physiomat, "status").getText());
+	}
+
+	@Test
+	public void kursUndGanzerUrlaubstag() throws Exception {
+		eintrag(10, 1, e -> {
+			e.art.setSelectedIndex(Termin.KURS);
+			e.text.setText("R\u00fccken");
+			e.dauer.setSelectedIndex(1);
+			Programm.klicke(e, "OK");
+		});
+		assertEquals("R\u00fccken", kalender.dieKurse.getValueAt(10, 1));
+		assertEquals("Eva", kalender.dieKurse.getValueAt(10, 2));
+		assertEquals("\"\"", kalender.dieKurse.getValueAt(11, 1));
+
+		// Row 0 of Tuesday: the whole day.
+		eintrag(0, 3, e -> {
+			e.art.setSelectedIndex(Termin.URLAUB);
+			Programm.klicke(e, "OK");
+		});
+		assertEquals(Termin.URLAUB, daten.getTermin(montag + 1, 0, 0, 0).getArt());
+		assertEquals(Termin.FREI, daten.getTermin(montag + 1, 7, 0, 0).getArt());
+		Color rot = new Color(255, 0, 0);
+		JTable woche = kalender.dieWoche;
+		Programm.edt(() -> {
+			assertEquals(rot, woche.prepareRenderer(woche.getCellRenderer(20, 3), 20, 3).getBackground());
+			assertNotEquals(rot, woche.prepareRenderer(woche.getCellRenderer(20, 5), 20, 5).getBackground());
+		});
+	}
+
+	@Test
+	public void abbrechenUndFehlenderPatientSchreibenNichts() throws Exception {
+		Termin vorher = daten.getTermin(montag, 7, 0, 0);
+		eintrag(7, 1, e -> {
+			e.art.setSelectedIndex(Termin.NOTIZ);
+			e.text.setText("Notiz");
+			Programm.klicke(e, "Abbrechen");
+		});
+		assertSame(vorher, daten.getTermin(montag, 7, 0, 0));
+		eintrag(7, 1, e -> {
+			e.art.setSelectedIndex(Termin.PATIENT);
+			e.patient.setSelectedIndex(-1);
+			Programm.antworte(JOptionPane.OK_OPTION);
+			Programm.klicke(e, "OK");
+			Programm.klicke(e, "Abbrechen");
+		});
+		assertSame(vorher, daten.getTermin(montag, 7, 0, 0));
+		assertTrue(Programm.meldung.contains("Patient"));
+	}
+
+	@Test
+	public void eintragEndetSpaetestensInZeile85() throws Exception {
+		// Column 2 is the package column of Monday.
+		eintrag(84, 2, e -> {
+			e.art.setSelectedIndex(Termin.NOTIZ);
+			e.text.setText("Abends");
+			e.dauer.setSelectedIndex(2);
+			Programm.klicke(e, "OK");
+		});
+		Termin t = daten.getTermin(montag, 84, 0, 1);
+		assertEquals("Abends", t.toString());
+		assertSame(t, daten.getTermin(montag, 85, 0, 1));
+		assertEquals(83, t.getVonZeit());
+		assertEquals(85, t.getBisZeit());
+		assertEquals(Termin.KEINEARBEITSZEIT, daten.getTermin(montag, 84, 0, 0).getArt());
+	}
+}
