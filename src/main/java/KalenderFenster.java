@@ -643,6 +643,7 @@ public class KalenderFenster extends JInternalFrame
 	{
 	    public void actionPerformed(ActionEvent e)
 	    {
+		Rectangle r = getBounds();
 		try
 		{
 		    Therapeut ther = daten.getTherapeut
@@ -657,9 +658,8 @@ public class KalenderFenster extends JInternalFrame
 		    MessageFormat headerFormat = new MessageFormat("" + message0);
 		    MessageFormat footerFormat = new MessageFormat("Seite {0}");
 
-		    // Printing swaps in a separate model and renderer for derTag and restores mttm and
-		    // mttcr afterwards. If print throws PrinterException, the catch block skips that
-		    // restore and the window bounds stay at the print width.
+		    // Printing swaps in a separate model and renderer for derTag; the finally block
+		    // restores mttm, mttcr and the window bounds, also when print throws.
 		    mtdtm = new MeinTDruckTableModel(daten, datum);
 		    mtdtm.setDatum(cd);
 
@@ -672,8 +672,6 @@ public class KalenderFenster extends JInternalFrame
 		    derTag.getColumnModel().getColumn(0).setMaxWidth(60);
 		    derTag.updateUI();
 		    derTag.getColumnModel().getColumn(0).setMaxWidth(60);
-
-		    Rectangle r = getBounds();
 
 		    int x = (int) r.getX();
 		    int y = (int) r.getY();
@@ -689,17 +687,19 @@ public class KalenderFenster extends JInternalFrame
 		    // With showPrintDialog true the user can cancel, and then print returns false. This
 		    // code ignores that result and restores the view either way.
 		    derTag.print(JTable.PrintMode.FIT_WIDTH, headerFormat, footerFormat, true, null, true);
-
-		    setBounds(x, y, width, height);
+		}
+		catch (PrinterException pe)
+		{
+		    pe.printStackTrace();
+		}
+		finally
+		{
+		    setBounds(r);
 
 		    derTag.setModel(mttm);
 		    derTag.setDefaultRenderer(Object.class, mttcr);
 		    derTag.updateUI();
 		    derTag.getColumnModel().getColumn(0).setMaxWidth(60);
-		}
-		catch (PrinterException pe)
-		{
-		    pe.printStackTrace();
 		}
 	    }
 	});
