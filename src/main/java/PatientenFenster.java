@@ -88,6 +88,7 @@ public class PatientenFenster extends JInternalFrame {
 		GridBagLayout gbl = new GridBagLayout();
 		JPanel tisch = new JPanel(gbl);
 		liste.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		liste.setFixedCellWidth(160);
 		termine.setEditable(false);
 		for (int i = 1; i < 13; i++) {
 			dauer.addItem(i + "0");

@@ -139,8 +139,12 @@ public class Physiomat extends JFrame {
 			if (wahl.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				setUnstable(true);
 				if (!daten.open(wahl.getSelectedFile())) {
-					// Daten has already dropped the old data, so the views show the empty state.
-					daten.setUpdate();
+					// Daten has already dropped the old data, so the views show the empty state;
+					// setUpdate would also mark it for the autosave.
+					therapeutenfenster.update();
+					kalenderfenster.updateWoche();
+					kalenderfenster.update();
+					patientenfenster.update();
 					setStatusBar("Datei konnte nicht ge\u00f6ffnet werden:", wahl.getSelectedFile().getName());
 				}
 			}

@@ -84,6 +84,7 @@ public class TherapeutenFenster extends JInternalFrame {
 		GridBagLayout gbl = new GridBagLayout();
 		JPanel tisch = new JPanel(gbl);
 		liste.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		liste.setFixedCellWidth(160);
 		AusruestungFenster.addComponent(tisch, gbl, new JScrollPane(liste), 0, 0, 1, 14);
 		AusruestungFenster.addComponent(tisch, gbl, new JLabel("Nachname"), 1, 0, 1, 1);
 		AusruestungFenster.addComponent(tisch, gbl, nachname, 2, 0, 2, 1);
