@@ -675,7 +675,6 @@ public class KalenderFenster extends JInternalFrame
 
 		    int x = (int) r.getX();
 		    int y = (int) r.getY();
-		    int width = (int) r.getWidth();
 		    int height = (int) r.getHeight();
 		    int druckBreite = daten.getDruckweite();
 		    int laenge = height;

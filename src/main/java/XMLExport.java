@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.IdentityHashMap;
 
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -22,6 +23,11 @@ public class XMLExport {
 	private int pos;
 	private int gesamt;
 	private Daten daten;
+	/**
+	 * Listenindex je Patient, wie Daten.getTerminPatient ihn liefert, einmal je Export gebildet:
+	 * der Export fragt ihn für jeden Termin ab.
+	 */
+	private IdentityHashMap<Patient, Integer> patientenIndex = new IdentityHashMap<Patient, Integer>();
 	private XMLStreamWriter xml;
 
 	/**
@@ -45,6 +51,7 @@ public class XMLExport {
 			ausruestung("Geraete", daten.getGeraete());
 			for (int i = 0; i < daten.getMaxPatienten(); i++) {
 				Patient p = daten.getPatient(i);
+				patientenIndex.put(p, i);
 				xml.writeStartElement("Patient");
 				text("Vorname", p.getVorname());
 				text("Nachname", p.getNachname());
@@ -110,7 +117,8 @@ public class XMLExport {
 		xml.writeAttribute("art", "" + t.getArt());
 		xml.writeAttribute("altart", "" + t.getOldArt());
 		xml.writeAttribute("id", "" + t.getID());
-		xml.writeAttribute("patient", "" + daten.getTerminPatient(t.getPatient()));
+		Integer patient = patientenIndex.get(t.getPatient());
+		xml.writeAttribute("patient", "" + (patient == null ? -1 : patient));
 		xml.writeAttribute("packung", "" + t.getPackung());
 		xml.writeAttribute("von", "" + t.getVonZeit());
 		xml.writeAttribute("bis", "" + t.getBisZeit());
