@@ -557,9 +557,10 @@ private static final int ende = 300; //Länge der Agenda steuern
     int anzahltage = 0;
     tage(akzeptiertesDatum.getTime(),startTag.getTime());
     tage(endTag.getTime(),akzeptiertesDatum.getTime());
-    // The index is the whole number of days from the window start. tage truncates, so a time of
-    // day later than midnight does not move the date to the next index.
-    anzahltage = tage(startTag.getTime(),akzeptiertesDatum.getTime());
+    // The index is the number of calendar days from the window start: the date is taken at its
+    // midnight, so a later time of day does not move it to the next index, and the difference is
+    // rounded, so a 23- or 25-hour day across a daylight-saving change still counts as one day.
+    anzahltage = (int)Math.round((stripTime(datum).getTime() - lStart) / (1000.0 * 60 * 60 * 24));
     if(lDatum < lStart || lEnde < lDatum) {
       return -1;
     }

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
@@ -160,9 +162,25 @@ public class PatientenTest {
 
 	@Test
 	public void datumUndSpaltePassenZusammen() {
-		for (int spalte : new int[] {0, 1, 150, daten.getMaxTage() - 1}) {
-			assertEquals(spalte, daten.getSpalte(daten.getDate(spalte)));
+		TimeZone vorher = TimeZone.getDefault();
+		// Clocks go forward in 30 days and went back 160 days ago: the calendar starts in standard
+		// time and holds a spring change on any date, which Berlin and Sydney miss for a few weeks.
+		Calendar vor = Calendar.getInstance();
+		vor.add(Calendar.DAY_OF_MONTH, 30);
+		Calendar zurueck = Calendar.getInstance();
+		zurueck.add(Calendar.DAY_OF_MONTH, -160);
+		TimeZone test = new SimpleTimeZone(3600000, "Test", vor.get(Calendar.MONTH), vor.get(Calendar.DAY_OF_MONTH), 0, 7200000,
+			zurueck.get(Calendar.MONTH), zurueck.get(Calendar.DAY_OF_MONTH), 0, 7200000);
+		try {
+			for (TimeZone zone : new TimeZone[] {TimeZone.getTimeZone("Europe/Berlin"), TimeZone.getTimeZone("Australia/Sydney"), test}) {
+				TimeZone.setDefault(zone);
+				for (int spalte = 0; spalte < daten.getMaxTage(); spalte++) {
+					assertEquals(zone.getID(), spalte, daten.getSpalte(daten.getDate(spalte)));
+				}
+				assertEquals(Daten.stripTime(new Date()), daten.getDate(daten.getSpalte(new Date())));
+			}
+		} finally {
+			TimeZone.setDefault(vorher);
 		}
-		assertEquals(Daten.stripTime(new Date()), daten.getDate(daten.getSpalte(new Date())));
 	}
 }
