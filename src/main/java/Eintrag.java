@@ -15,7 +15,8 @@ import javax.swing.JTextField;
 
 /**
  * Modaler Dialog, der einen Termin im Kalender einträgt: Art, Patient, Text, Dauer und Packung.
- * Der Dialog bearbeitet die Zeile, in der geklickt wurde; Zeile 0 ist der ganze Tag.
+ * Der Dialog bearbeitet die Zeile, in der geklickt wurde, oder den ganzen Termin, der dort über
+ * mehrere Zeilen steht; Zeile 0 ist der ganze Tag.
  */
 public class Eintrag extends JDialog
 {
@@ -103,6 +104,12 @@ public class Eintrag extends JDialog
 		for (int i = 1; i < 13; i++)
 		{
 			dauer.addItem(i + "0");
+		}
+		// A booked entry over several rows is changed as a whole: from its first row, with its length.
+		if (!ganzerTag && !alt.frei() && alt.getVonZeit() >= 0 && alt.getBisZeit() > alt.getVonZeit())
+		{
+			this.zeile = zeile = alt.getVonZeit() + 1;
+			dauer.setSelectedIndex(Math.min(alt.getBisZeit() - alt.getVonZeit(), dauer.getItemCount()) - 1);
 		}
 		art.setSelectedIndex(alt.getArt());
 		packung.setSelected(alt.getPackung());

@@ -110,6 +110,45 @@ public class KalenderTest {
 	}
 
 	@Test
+	public void aendernAusEinerSpaeterenZeileBetrifftDenGanzenTermin() throws Exception {
+		eintrag(7, 1, e -> {
+			e.art.setSelectedIndex(Termin.PATIENT);
+			e.patient.setSelectedIndex(0);
+			e.text.setText("KG");
+			e.dauer.setSelectedIndex(5);
+			Programm.klicke(e, "OK");
+		});
+		eintrag(8, 1, e -> {
+			e.text.setText("MT");
+			Programm.klicke(e, "OK");
+		});
+		Termin t = daten.getTermin(montag, 7, 0, 0);
+		assertEquals("MT", t.therapie());
+		for (int zeile = 8; zeile < 13; zeile++) {
+			assertSame(t, daten.getTermin(montag, zeile, 0, 0));
+		}
+		assertEquals(Termin.FREI, daten.getTermin(montag, 13, 0, 0).getArt());
+		assertEquals("\"\"", kalender.derTag.getValueAt(8, 1));
+
+		eintrag(11, 1, e -> {
+			e.art.setSelectedIndex(Termin.FREI);
+			Programm.klicke(e, "OK");
+		});
+		for (int zeile = 7; zeile < 13; zeile++) {
+			assertEquals(Termin.FREI, daten.getTermin(montag, zeile, 0, 0).getArt());
+		}
+		// The freed rows are single slots again.
+		eintrag(9, 1, e -> {
+			e.art.setSelectedIndex(Termin.NOTIZ);
+			e.text.setText("Anruf");
+			Programm.klicke(e, "OK");
+		});
+		assertEquals("Anruf", daten.getTermin(montag, 9, 0, 0).toString());
+		assertEquals(Termin.FREI, daten.getTermin(montag, 8, 0, 0).getArt());
+		assertEquals(Termin.FREI, daten.getTermin(montag, 10, 0, 0).getArt());
+	}
+
+	@Test
 	public void abbrechenUndFehlenderPatientSchreibenNichts() throws Exception {
 		Termin vorher = daten.getTermin(montag, 7, 0, 0);
 		eintrag(7, 1, e -> {
