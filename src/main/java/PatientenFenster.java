@@ -237,10 +237,16 @@ public class PatientenFenster extends JInternalFrame {
 		int heute = Math.max(daten.getSpalte(new Date()), 0);
 		for (int spalte = heute; spalte < daten.getMaxTage(); spalte++) {
 			for (int thera = 0; thera < daten.getMaxTherapeuten(); thera++) {
+				// Urlaub, Schulung, Krank or Feiertag in row 0 take the whole day.
+				int ganzerTag = daten.getTermin(spalte, 0, thera, 0).getArt();
+				if (ganzerTag >= Termin.URLAUB && ganzerTag <= Termin.FEIERTAG) {
+					continue;
+				}
 				// The last start row still lets the whole duration end by row 85.
 				for (int zeile = 1; zeile + zeilen - 1 <= 85; zeile++) {
 					int frei = 0;
-					while (frei < zeilen && daten.getTermin(spalte, zeile + frei, thera, 0).frei()) {
+					// Every cell TerminAuswahl writes: with Packung the first two rows in package 1.
+					while (frei < zeilen && daten.getTermin(spalte, zeile + frei, thera, mitPackung && frei < 2 ? 1 : 0).frei()) {
 						frei++;
 					}
 					if (frei == zeilen) {

@@ -46,6 +46,22 @@ public class PatientenTest {
 		});
 	}
 
+	/**
+	 * Die ersten Arbeitstage (Montag bis Freitag) ab heute.
+	 */
+	private List<Calendar> arbeitstage(int anzahl) {
+		List<Calendar> tage = new ArrayList<Calendar>();
+		Calendar cal = Calendar.getInstance();
+		while (tage.size() < anzahl) {
+			int wt = cal.get(Calendar.DAY_OF_WEEK);
+			if (wt != Calendar.SATURDAY && wt != Calendar.SUNDAY) {
+				tage.add((Calendar) cal.clone());
+			}
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return tage;
+	}
+
 	private String name(int i) {
 		return daten.getPatient(i).getNachname() + " " + daten.getPatient(i).getVorname();
 	}
@@ -56,16 +72,7 @@ public class PatientenTest {
 		neu("Zoe", "Albers");
 		neu("Bernd", "Meier");
 		Patient anna = daten.getPatient(1);
-		// The first two working days from today.
-		List<Calendar> tage = new ArrayList<Calendar>();
-		Calendar cal = Calendar.getInstance();
-		while (tage.size() < 2) {
-			int wt = cal.get(Calendar.DAY_OF_WEEK);
-			if (wt != Calendar.SATURDAY && wt != Calendar.SUNDAY) {
-				tage.add((Calendar) cal.clone());
-			}
-			cal.add(Calendar.DAY_OF_MONTH, 1);
-		}
+		List<Calendar> tage = arbeitstage(2);
 		List<String> texte = new ArrayList<String>();
 		Programm.imDialog(d -> {
 			List<JCheckBox> boxen = Programm.finde(d, JCheckBox.class);
@@ -146,7 +153,9 @@ public class PatientenTest {
 		Termin belegt = new Termin(Termin.PATIENT);
 		for (int spalte = heute; spalte < daten.getMaxTage(); spalte++) {
 			for (int zeile = 1; zeile < 86; zeile++) {
-				daten.setTermin(spalte, zeile, 0, 0, zeile < 83 ? belegt : new Termin(Termin.FREI));
+				for (int paket = 0; paket < 2; paket++) {
+					daten.setTermin(spalte, zeile, 0, paket, zeile < 83 ? belegt : new Termin(Termin.FREI));
+				}
 			}
 		}
 		Vector<Termin> v = fenster.suche(3, true);
@@ -158,6 +167,32 @@ public class PatientenTest {
 			assertTrue(t.getPackung());
 		}
 		assertEquals(0, fenster.suche(4, false).size());
+	}
+
+	@Test
+	public void sucheUebergehtUrlaubUndBelegtePackung() throws Exception {
+		neu("Zoe", "Albers");
+		// Urlaub on the first two working days; on the third a Notiz 08:00-09:00, a patient
+		// 09:00-10:00 and Albers Zoe with Packung 10:00-10:20 in package 1.
+		List<Calendar> tage = arbeitstage(3);
+		for (int i = 0; i < 2; i++) {
+			daten.setTermin(daten.getSpalte(tage.get(i).getTime()), 0, 0, 0, new Termin(Termin.URLAUB));
+		}
+		int d = daten.getSpalte(tage.get(2).getTime());
+		Termin packung = new Termin(Termin.PATIENT);
+		packung.setPatient(daten.getPatient(0), true);
+		for (int zeile = 7; zeile < 19; zeile++) {
+			daten.setTermin(d, zeile, 0, 0, new Termin(zeile < 13 ? Termin.NOTIZ : Termin.PATIENT));
+		}
+		daten.setTermin(d, 19, 0, 1, packung);
+		daten.setTermin(d, 20, 0, 1, packung);
+
+		TerminTag ohne = (TerminTag) fenster.suche(3, false).get(0);
+		assertEquals(d, ohne.getSpalte());
+		assertEquals(19, ohne.getZeile());
+		TerminTag mit = (TerminTag) fenster.suche(3, true).get(0);
+		assertEquals(d, mit.getSpalte());
+		assertEquals(17, mit.getZeile());
 	}
 
 	@Test
