@@ -105,11 +105,21 @@ public class Eintrag extends JDialog
 		{
 			dauer.addItem(i + "0");
 		}
-		// A booked entry over several rows is changed as a whole: from its first row, with its length.
-		if (!ganzerTag && !alt.frei() && alt.getVonZeit() >= 0 && alt.getBisZeit() > alt.getVonZeit())
+		// A booked entry is changed as a whole: its rows are those of this package that hold the same
+		// Termin (shown as ""); with Packung, TerminAuswahl writes the first two into package 1.
+		if (!ganzerTag && !alt.frei())
 		{
-			this.zeile = zeile = alt.getVonZeit() + 1;
-			dauer.setSelectedIndex(Math.min(alt.getBisZeit() - alt.getVonZeit(), dauer.getItemCount()) - 1);
+			int ende = zeile + 1;
+			while (ende < 86 && daten.getTermin(tag, ende, therapeut, paket) == alt)
+			{
+				ende++;
+			}
+			while (zeile > 1 && daten.getTermin(tag, zeile - 1, therapeut, paket) == alt)
+			{
+				zeile--;
+			}
+			this.zeile = zeile;
+			dauer.setSelectedIndex(Math.min(ende - zeile, dauer.getItemCount()) - 1);
 		}
 		art.setSelectedIndex(alt.getArt());
 		packung.setSelected(alt.getPackung());

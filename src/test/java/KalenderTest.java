@@ -146,6 +146,24 @@ public class KalenderTest {
 		assertEquals("Anruf", daten.getTermin(montag, 9, 0, 0).toString());
 		assertEquals(Termin.FREI, daten.getTermin(montag, 8, 0, 0).getArt());
 		assertEquals(Termin.FREI, daten.getTermin(montag, 10, 0, 0).getArt());
+
+		// A Packung entry as TerminAuswahl writes it, rows 20 and 21 in package 1 and row 22 in
+		// package 0, beside a Notiz in package 0: changing its row 22 leaves the Notiz.
+		Termin packung = new Termin(Termin.PATIENT);
+		packung.setPatient(daten.getPatient(0), true);
+		packung.setZeit(19, 22);
+		Termin notiz = new Termin(Termin.NOTIZ);
+		for (int zeile = 20; zeile < 22; zeile++) {
+			daten.setTermin(montag, zeile, 0, 1, packung);
+			daten.setTermin(montag, zeile, 0, 0, notiz);
+		}
+		daten.setTermin(montag, 22, 0, 0, packung);
+		eintrag(22, 1, e -> {
+			e.text.setText("Fango");
+			Programm.klicke(e, "OK");
+		});
+		assertSame(notiz, daten.getTermin(montag, 21, 0, 0));
+		assertEquals("Fango", daten.getTermin(montag, 22, 0, 0).therapie());
 	}
 
 	@Test
