@@ -54,15 +54,22 @@ public class KalenderTest {
 		Programm.edt(() -> kalender.edit(zeile, spalte));
 	}
 
-	@Test
-	public void patientenEintragErscheintInAllenAnsichten() throws Exception {
+	/**
+	 * Meier, Anna mit KG am Montag ab 08:00; dauer ist der Index im Eintragsdialog.
+	 */
+	private void meierKG(int dauer) throws Exception {
 		eintrag(7, 1, e -> {
 			e.art.setSelectedIndex(Termin.PATIENT);
 			e.patient.setSelectedIndex(0);
 			e.text.setText("KG");
-			e.dauer.setSelectedIndex(2);
+			e.dauer.setSelectedIndex(dauer);
 			Programm.klicke(e, "OK");
 		});
+	}
+
+	@Test
+	public void patientenEintragErscheintInAllenAnsichten() throws Exception {
+		meierKG(2);
 		assertEquals(montag, daten.getWochenAnfang());
 		Termin t = daten.getTermin(montag, 7, 0, 0);
 		assertEquals(Termin.PATIENT, t.getArt());
@@ -111,13 +118,7 @@ public class KalenderTest {
 
 	@Test
 	public void aendernAusEinerSpaeterenZeileBetrifftDenGanzenTermin() throws Exception {
-		eintrag(7, 1, e -> {
-			e.art.setSelectedIndex(Termin.PATIENT);
-			e.patient.setSelectedIndex(0);
-			e.text.setText("KG");
-			e.dauer.setSelectedIndex(5);
-			Programm.klicke(e, "OK");
-		});
+		meierKG(5);
 		eintrag(8, 1, e -> {
 			e.text.setText("MT");
 			Programm.klicke(e, "OK");
