@@ -736,10 +736,9 @@ public class KalenderFenster extends JInternalFrame
 	{
 	    public void actionPerformed(ActionEvent e)
 	    {
-			if (!iupdate)
+			// Like tcbox's listener, this one ignores the selection events of update()'s addItem.
+			if (!update && !iupdate)
 			{
-			// Unlike tcbox's listener, this one does not check update, so refilling in update()
-			// also runs this handler through ttcbox.addItem.
 			update = true;
 			iupdate = true;
 			tcbox.setSelectedItem(ttcbox.getSelectedItem());
@@ -1156,8 +1155,8 @@ public class KalenderFenster extends JInternalFrame
     }
 
     /**
-     * This refills both therapist boxes from daten. The update flag suppresses tcbox's listener
-     * while items are added.
+     * This refills both therapist boxes from daten. The update flag suppresses the listeners of
+     * both boxes while items are added.
      */
     public void update()
     {

@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -165,6 +166,21 @@ public class KalenderTest {
 		});
 		assertSame(notiz, daten.getTermin(montag, 21, 0, 0));
 		assertEquals("Fango", daten.getTermin(montag, 22, 0, 0).therapie());
+	}
+
+	@Test
+	public void gewaehlterTherapeutBleibtNachNeuemFuellen() throws Exception {
+		JComboBox<?> tcbox = Programm.feld(kalender, "tcbox");
+		JComboBox<?> ttcbox = Programm.feld(kalender, "ttcbox");
+		Programm.edt(() -> {
+			tcbox.setSelectedIndex(1);
+			// A new patient refills the therapist boxes through Daten.setUpdate.
+			daten.addPatient(new Patient("Bernd", "Kurz"));
+			daten.setUpdate();
+		});
+		assertEquals(1, tcbox.getSelectedIndex());
+		assertEquals(1, ttcbox.getSelectedIndex());
+		assertEquals(1, daten.getAktivenTherapeuten());
 	}
 
 	@Test
