@@ -93,8 +93,10 @@ public class MyTableCellRenderer extends DefaultTableCellRenderer{
 		int tag = ((column+1)/2)-1;
 		// Slot 0, part 0 of the day decides whether the whole day counts as an absence.
 		int art = daten.getTermin(anfang+tag, 0, thera, 0).getArt();
-		// An absence overrides every other colour, including the hovered row.
-		if ((art == Termin.URLAUB)||(art == Termin.SCHULUNG)||(art == Termin.FEIERTAG)||(art == Termin.KRANK)){
+		// An absence overrides every other colour, including the hovered row, but not in the
+		// label column 0, which belongs to no day, nor in a week outside the calendar (anfang -1),
+		// which stays blank.
+		if ((column != 0)&&(anfang != -1)&&((art == Termin.URLAUB)||(art == Termin.SCHULUNG)||(art == Termin.FEIERTAG)||(art == Termin.KRANK))){
 			background = nichtsDa;
 			foreground = weiss;
 		}

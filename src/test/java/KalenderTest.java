@@ -115,6 +115,12 @@ public class KalenderTest {
 			assertEquals(rot, woche.prepareRenderer(woche.getCellRenderer(20, 3), 20, 3).getBackground());
 			assertNotEquals(rot, woche.prepareRenderer(woche.getCellRenderer(20, 5), 20, 5).getBackground());
 		});
+		// Urlaub on the Sunday before the week leaves the time column as it is.
+		daten.setTermin(montag - 1, 0, 0, 0, new Termin(Termin.URLAUB));
+		Programm.edt(() -> {
+			kalender.updateWoche();
+			assertNotEquals(rot, woche.prepareRenderer(woche.getCellRenderer(20, 0), 20, 0).getBackground());
+		});
 	}
 
 	@Test
