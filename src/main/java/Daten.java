@@ -25,6 +25,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Interne Daten- und Methodensammlung
@@ -1167,18 +1168,27 @@ private static final int ende = 300; //Länge der Agenda steuern
 
   /**
    * This is called by the timer threads started in init and save, with the time at which their
-   * sleep began. It saves only if something changed and no save has started since that thread
-   * began (zeit >= saveZeit). If a newer save exists, nothing is rescheduled here, because that
-   * save already started its own timer. If there are no changes, the 5-minute wait is started
-   * again.
+   * sleep began, and goes on on the event dispatch thread, where the user changes the data and
+   * saves, so that a save never runs beside them. It saves only if something changed and no save
+   * has started since that thread began (zeit >= saveZeit). If a newer save exists, nothing is
+   * rescheduled here, because that save already started its own timer. If there are no changes,
+   * the 5-minute wait is started again.
    */
   public void threadSave(long zeit) {
+      if(!SwingUtilities.isEventDispatchThread()) {
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            threadSave(zeit);
+          }
+        });
+        return;
+      }
       if (saveUpdate) {
         if (zeit >= saveZeit) {
           logger.info("Speichere selber");
           save();
         }
-      } else {
+      } else if (zeit >= saveZeit) {
         new Thread() {
           public void run() {
             long zeit = System.currentTimeMillis();

@@ -9,6 +9,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.IdentityHashMap;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +130,29 @@ public class DateiTest {
 		} finally {
 			neustart.dispose();
 		}
+	}
+
+	@Test
+	public void autosaveWartetAufDenEventDispatchThread() throws Exception {
+		File haupt = new File(".physiomat/.pdaten.pmt");
+		haupt.delete();
+		CountDownLatch frei = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				frei.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			// The timer's call, while the user's work holds the event dispatch thread.
+			daten.threadSave(System.currentTimeMillis());
+			assertFalse(haupt.exists());
+		} finally {
+			frei.countDown();
+		}
+		Programm.edt(() -> {});
+		assertTrue(haupt.exists());
 	}
 
 	@Test
