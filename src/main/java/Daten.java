@@ -947,6 +947,9 @@ private static final int ende = 300; //Länge der Agenda steuern
       } catch(IOException ex) {
         ex.printStackTrace();
         nachrichten = "Fehler beim Abspeichern!!!";
+        // The backup may already have marked the data as saved; .pdaten.pmt is not.
+        setUnsave();
+        physiomat.setStatusBar(nachrichten);
       }
       dateiversion++;
       physiomat.setUnstable(false);
@@ -1037,6 +1040,8 @@ private static final int ende = 300; //Länge der Agenda steuern
     } catch(IOException ex) {
       ex.printStackTrace();
       nachrichten = "Fehler beim Abspeichern!!!";
+      setUnsave();
+      physiomat.setStatusBar(nachrichten);
     }
     logger.info("Speichere Daten in "+zipdatei.getAbsolutePath());
     datei = new File("pdaten.xml");
@@ -1062,6 +1067,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     } catch(IOException ex) {
       ex.printStackTrace();
       nachrichten = "Fehler beim Abspeichern!!!";
+      physiomat.setStatusBar(nachrichten, zipdatei.getName());
     }
     dateiversion++;
     physiomat.setUnstable(false);
