@@ -1117,6 +1117,7 @@ private static final int ende = 300; //Länge der Agenda steuern
             out.close();
             zin.close();
           }
+        zipdateiHeal.close();
 
         CountTag countTags = new CountTag(xmldat);
         int gesamt = countTags.patientenAnzahl+countTags.therapeutenAnzahl+countTags.terminAnzahl;
@@ -1454,6 +1455,7 @@ private static final int ende = 300; //Länge der Agenda steuern
               out.close();
               zin.close();
             }
+          zipdateiHeal.close();
 
           CountTag countTags = new CountTag(xmldat);
           gesamt = countTags.patientenAnzahl+countTags.therapeutenAnzahl+countTags.terminAnzahl;
