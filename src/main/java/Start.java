@@ -53,8 +53,7 @@ public class Start{
 	        break;
 	    case 1:
 	    	String erstes = args[0];
-	    	// nur die ersten acht Loglevel werden ausgewertet
-	    	for (int i=0; i<8; i++){
+	    	for (int i=0; i<loglevel.length; i++){
 	    	if (erstes.equals(loglevel[i])){
 	    		level = i;
 	    		}
@@ -83,7 +82,7 @@ public class Start{
 	    	break;
 	    case 2:
 	    	String eins = args[0];
-	    	for (int i=0; i<8; i++){
+	    	for (int i=0; i<loglevel.length; i++){
 		    	if (eins.equals(loglevel[i])){
 		    		level = i;
 		    	}
