@@ -1284,11 +1284,11 @@ public class KalenderFenster extends JInternalFrame
 	int sMonat = sonntag.get(Calendar.MONTH);
 	int sTag = sonntag.get(Calendar.DAY_OF_MONTH);
 
-	// Both bounds keep the time of day from dcb, not midnight. Whether "now" falls in the week
-	// therefore also depends on that time of day.
-	long mDatum = montag.getTime().getTime();
-	long sDatum = sonntag.getTime().getTime();
-	long jetztDatum = new Date().getTime();
+	// Both bounds and "now" are taken at midnight, so dcb's time of day does not move today out
+	// of the week.
+	long mDatum = Daten.stripTime(montag.getTime()).getTime();
+	long sDatum = Daten.stripTime(sonntag.getTime()).getTime();
+	long jetztDatum = Daten.stripTime(new Date()).getTime();
 
 	// aktuelle Woche hervorheben
 	if (	(mDatum <= jetztDatum)
