@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
@@ -167,6 +168,15 @@ public class DateComboBox extends JComboBox
     super.setEditable(true);
     // The cast assumes the look and feel's editor component is a JTextField.
     JTextField tf = (JTextField) getEditor().getEditorComponent();
+    // The constructors call this again after JComboBox's constructor has run updateUI, and the
+    // editor keeps its one listener.
+    for (FocusListener l : tf.getFocusListeners())
+    {
+      if (l instanceof DateFocusListener)
+      {
+        return;
+      }
+    }
     tf.addFocusListener(new DateFocusListener(this));
   }
 
