@@ -191,8 +191,8 @@ public class TerminAuswahl extends JDialog
 		
 		JScrollPane jsp = new JScrollPane(cbPanel);
 
-		addComponent(buttonPanel, gbl2, ok, 0, 0, 1, 1);
-		addComponent(buttonPanel, gbl2, cancel, 1, 0,1, 1);
+		addComponent(buttonPanel, gbl4, ok, 0, 0, 1, 1);
+		addComponent(buttonPanel, gbl4, cancel, 1, 0,1, 1);
 		
 		mainPanel.add("Center", jsp);
 		mainPanel.add("South", buttonPanel);
