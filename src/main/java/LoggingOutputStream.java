@@ -6,14 +6,13 @@ import java.util.logging.Logger;
 class LoggingOutputStream extends ByteArrayOutputStream
 {
     private String lineSeparator;
-    private static Logger logger = Logger.getLogger("org.example.Physiomat");
+    private Logger logger = Logger.getLogger("org.example.Physiomat");
     private Level level;
 
     public LoggingOutputStream(Logger logger, Level level)
     {
         super();
-        // This replaces the static logger for every instance, not just this one.
-        LoggingOutputStream.logger = logger;
+        this.logger = logger;
         this.level = level;
         lineSeparator = System.getProperty("line.separator");
     }
