@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
@@ -21,6 +23,17 @@ public class StartTest {
 		System.out.println("Ausgabe ins Log");
 		String log = new String(Files.readAllBytes(new File(".Log-Physio-0.log").toPath()), "UTF-8");
 		assertTrue(log.contains("STDOUT: Ausgabe ins Log"));
+	}
+
+	@Test
+	public void startMitDateiLaesstKeinStartbildOffen() throws Exception {
+		Start.main(new String[] {"gibt-es-nicht.pmt"});
+		for (Window w : Window.getWindows()) {
+			assertFalse(w instanceof StartBild && w.isShowing());
+			if (w instanceof Physiomat && w != Programm.physiomat) {
+				w.dispose();
+			}
+		}
 	}
 
 	@Test
