@@ -1175,7 +1175,7 @@ private static final int ende = 300; //Länge der Agenda steuern
 
   /**
    * This is called by the timer threads started in init and save, with the time at which their
-   * sleep began, and goes on on the event dispatch thread, where the user changes the data and
+   * sleep began, and continues on the event dispatch thread, where the user changes the data and
    * saves, so that a save never runs beside them. It saves only if something changed and no save
    * has started since that thread began (zeit >= saveZeit). If a newer save exists, nothing is
    * rescheduled here, because that save already started its own timer. If there are no changes,
