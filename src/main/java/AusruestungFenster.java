@@ -31,7 +31,7 @@ public class AusruestungFenster extends JInternalFrame {
 	/**
 	 * Der Logger welcher die Nachrichten loggt.
 	 */
-	private static Logger logger = Logger.getLogger("de.example.Physiomat");
+	private static Logger logger = Logger.getLogger("de.beispiel.Physiomat");
 
 	/**
 	 * Hilfervarible um aktuelle Wert zwischenzui speichern.

@@ -34,7 +34,7 @@ import javax.swing.ToolTipManager;
 public class KalenderFenster extends JInternalFrame
 {
 	public static final long serialVersionUID = 1L;
-    private static Logger logger = Logger.getLogger("de.example.Physiomat");
+    private static Logger logger = Logger.getLogger("de.beispiel.Physiomat");
 
     JTable dieWoche;
     JTable derTag;

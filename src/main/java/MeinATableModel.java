@@ -13,7 +13,7 @@ import javax.swing.table.AbstractTableModel;
 public class MeinATableModel extends AbstractTableModel
 {
   public static final long serialVersionUID = 1L;
-  private static Logger logger = Logger.getLogger("org.example.Physiomat");
+  private static Logger logger = Logger.getLogger("de.beispiel.Physiomat");
   private static int maxT = Daten.getMaximalTherapeuten();
   // Reserviere Speicher für Spaltenüberschriften, sowie Zeitbereichsanzeige links
   private Object[][] dataW = new Object[86][maxT + 1];
