@@ -170,7 +170,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         public void run() {
           long zeit = System.currentTimeMillis();
           try {
-            Thread.sleep((long)MAXSAVETIME);
+            Thread.sleep(MAXSAVETIME);
           } catch(InterruptedException e) {
             logger.warning("Unterbrechung in sleep()");
           }
@@ -382,7 +382,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         if(patient.equals(patienten.get(i))) {
           gefunden = 0;
           logger.fine("Patient gefunden.");
-          ((Patient)patienten.get(i)).add(patient);
+          patienten.get(i).add(patient);
         }
       }
     } else {
@@ -863,7 +863,7 @@ private static final int ende = 300; //Länge der Agenda steuern
       public void run() {
         long zeit = System.currentTimeMillis();
         try {
-          Thread.sleep((long)MAXSAVETIME);
+          Thread.sleep(MAXSAVETIME);
         } catch(InterruptedException e) {
           logger.warning("Unterbrechung in sleep()");
         }
@@ -966,7 +966,7 @@ private static final int ende = 300; //Länge der Agenda steuern
       public void run() {
         long zeit = System.currentTimeMillis();
         try {
-          Thread.sleep((long)MAXSAVETIME);
+          Thread.sleep(MAXSAVETIME);
         } catch(InterruptedException e) {
           logger.warning("Unterbrechung in sleep()");
         }
@@ -1095,7 +1095,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         }
         zipdatei.close();
         ZipFile zipdateiHeal = new ZipFile(zip);
-        ZipEntry e = (ZipEntry) zipdateiHeal.entries().nextElement();
+        ZipEntry e = zipdateiHeal.entries().nextElement();
         String datname = e.getName();
         File entpackdatei = entpackZiel(zip, datname);
         File xmldat = entpackdatei;
@@ -1200,7 +1200,7 @@ private static final int ende = 300; //Länge der Agenda steuern
           public void run() {
             long zeit = System.currentTimeMillis();
             try {
-              Thread.sleep((long)MAXSAVETIME);
+              Thread.sleep(MAXSAVETIME);
             } catch(InterruptedException e) {
               logger.warning("Unterbrechung in sleep()");
             }
@@ -1433,7 +1433,7 @@ private static final int ende = 300; //Länge der Agenda steuern
           }
           zipdatei.close();
           ZipFile zipdateiHeal = new ZipFile(zip);
-          ZipEntry e = (ZipEntry) zipdateiHeal.entries().nextElement();
+          ZipEntry e = zipdateiHeal.entries().nextElement();
           String datname = e.getName();
           File entpackdatei = entpackZiel(zip, datname);
           File xmldat = entpackdatei;

@@ -96,7 +96,7 @@ public class MeinATableModel extends AbstractTableModel
 
   public int getColumnCount()
   {
-    return (int) maxT + 1;
+    return maxT + 1;
   }
 
   public int getRowCount()
