@@ -295,7 +295,6 @@ public class DateComboBox extends JComboBox
    */
   public static Date stripTime(Date date)
   {
-    Date d = null;
     Calendar c = Calendar.getInstance();
     c.setTime(date);
     int year = c.get(Calendar.YEAR);

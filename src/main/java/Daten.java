@@ -361,7 +361,6 @@ private static final int ende = 300; //Länge der Agenda steuern
     if(patienten.size() > 0) {
       for(int i=0; i<patienten.size(); i++) {
         if(patient.equals(patienten.get(i))) {
-          int gefunden = 0;
           logger.fine("Patient gibt es schon!!!");
           return false;
         }
@@ -539,7 +538,6 @@ private static final int ende = 300; //Länge der Agenda steuern
    * Methode, die den Spaltenplatz anhand des übergegebenen Datums zurückgibt.
    */
   public int getSpalte(Date datum) {
-    int gefunden = -1;
     if(noInit) {
       return -1;
     }
@@ -556,8 +554,6 @@ private static final int ende = 300; //Länge der Agenda steuern
     long lStart = startTag.getTime().getTime();
     long lEnde = endTag.getTime().getTime();
     int anzahltage = 0;
-    tage(akzeptiertesDatum.getTime(),startTag.getTime());
-    tage(endTag.getTime(),akzeptiertesDatum.getTime());
     // The index is the number of calendar days from the window start: the date is taken at its
     // midnight, so a later time of day does not move it to the next index, and the difference is
     // rounded, so a 23- or 25-hour day across a daylight-saving change still counts as one day.
@@ -572,7 +568,6 @@ private static final int ende = 300; //Länge der Agenda steuern
    * Methode, die die Anzahl von Tagen zwischen "von" und "bis" berechnet
    */
   public static int tage(Date von, Date bis) {
-      int tage = 0;
       Calendar calVon = new GregorianCalendar();
       calVon.setTime(von);
       Calendar calBis = new GregorianCalendar();
@@ -1046,7 +1041,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     logger.info("Speichere Daten in "+zipdatei.getAbsolutePath());
     datei = new File("pdaten.xml");
     try {
-      XMLExport xml = new XMLExport(this, datei, tag, gesamt*3);
+      new XMLExport(this, datei, tag, gesamt*3);
       // ZIP erzeugen
       ZipOutputStream ziout= new ZipOutputStream(
           new FileOutputStream(
@@ -1080,7 +1075,6 @@ private static final int ende = 300; //Länge der Agenda steuern
    */
   public boolean open() {
     File zip = new File(".physiomat/.pdaten.pmt");
-    Object lock = null;
     byte[] io = new byte[1024];
     int anzahl = 0;
     if(null != zip) {
@@ -1129,7 +1123,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         );
         physiomat.setStatusBar(gesamt, "Laden", "", "");
         physiomat.setStatusBar(0);
-        XMLDaten importXML = new XMLDaten(this, xmldat, gesamt);
+        new XMLDaten(this, xmldat, gesamt);
         xmldat.delete();
         nachBearbeitung();
       } catch (ZipException ex) {
@@ -1240,7 +1234,6 @@ private static final int ende = 300; //Länge der Agenda steuern
    * the seconds and milliseconds that set() alone would keep.
    */
   public static Date stripTime(Date datum) {
-    Object lock = null;
     Calendar zusammen = Calendar.getInstance();
     zusammen.setTime(datum);
     int jahr = zusammen.get(Calendar.YEAR);
@@ -1418,7 +1411,6 @@ private static final int ende = 300; //Länge der Agenda steuern
     logger.info("Hole Müllauto");
     System.gc();
     logger.info("Starte Prozedur Öffnen");
-    Object lock = null;
       byte[] io = new byte[1024];
       int anzahl = 0;
       if(null != zip) {
@@ -1467,7 +1459,7 @@ private static final int ende = 300; //Länge der Agenda steuern
           );
           physiomat.setStatusBar(gesamt, "Laden", "", "");
           physiomat.setStatusBar(0);
-          XMLDaten importXML = new XMLDaten(this, xmldat, gesamt);
+          new XMLDaten(this, xmldat, gesamt);
           xmldat.delete();
           nachBearbeitung();
         } catch (ZipException ex) {
@@ -1500,7 +1492,6 @@ private static final int ende = 300; //Länge der Agenda steuern
      */
     public void findeAlteTermine(int patient) {
       String nachricht = "";
-      int gefunden = 0;
       int gesamt = therapeuten.size() * ende * 86;
       int unterbrich = 0;
       physiomat.setStatusBar(gesamt, "Suche Patiententermine im Kalender", "", "");
@@ -1574,7 +1565,6 @@ private static final int ende = 300; //Länge der Agenda steuern
    * empty, 86 is returned, which getTermin treats as out of range. Art 0 and 11 count as empty.
    */
   public int getStartZeit(Date datum) {
-    int stunde=1;
     int zaehlerThera = getAktivenTherapeuten();
     int spalte = getSpalte(datum);
     int uhr = 0;

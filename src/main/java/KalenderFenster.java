@@ -177,7 +177,6 @@ public class KalenderFenster extends JInternalFrame
     	initGUI();
     	setClosable(true);
     	setDefaultCloseOperation(HIDE_ON_CLOSE);
-	GregorianCalendar gc = new GregorianCalendar();
     }
 
     public void ende()
@@ -677,9 +676,8 @@ public class KalenderFenster extends JInternalFrame
 		    int y = (int) r.getY();
 		    int height = (int) r.getHeight();
 		    int druckBreite = daten.getDruckweite();
-		    int laenge = height;
 		    // Fenster fuer den Druck vorübergehend auf Druckbreite setzen
-		    setBounds(x, y, druckBreite, laenge);
+		    setBounds(x, y, druckBreite, height);
 
 		    derTag.doLayout();
 
@@ -1045,12 +1043,12 @@ public class KalenderFenster extends JInternalFrame
 	    {
 		if (row != 0)
 		{
-		    Eintrag ne = new Eintrag(physiomat, daten,
+		    new Eintrag(physiomat, daten,
 			tcbox.getSelectedIndex(), column, row);
 		}
 		else
 		{
-		    Eintrag ne = new Eintrag(physiomat, daten,
+		    new Eintrag(physiomat, daten,
 			tcbox.getSelectedIndex(), column, row, true);
 		}
 	    }
@@ -1086,12 +1084,12 @@ public class KalenderFenster extends JInternalFrame
 	{
 	    if (row != 0)
 	    {
-		Eintrag ne = new Eintrag(physiomat, daten,
+		new Eintrag(physiomat, daten,
 			dtcb.getDate(), ttcbox.getSelectedIndex(), column, row);
 	    }
 	    else
 	    {
-		Eintrag ne = new Eintrag(physiomat, daten,
+		new Eintrag(physiomat, daten,
 				dtcb.getDate(), ttcbox.getSelectedIndex(), column, row, true);
 	    }
 	    tcbox.setSelectedIndex(vorAktuellerTherapeut);
@@ -1125,11 +1123,11 @@ public class KalenderFenster extends JInternalFrame
 	    if (row != 0)
 	    {
 		tcbox.setSelectedIndex(vorAktuellerTherapeut);
-		Eintrag ne = new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row);
+		new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row);
 	    }
 	    else
 	    {
-		Eintrag ne = new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row, true);
+		new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row, true);
 	    }
 	    tcbox.setSelectedIndex(vorAktuellerTherapeut);
 	    alleTag.getColumnModel().getColumn(0).setMaxWidth(60);
@@ -1401,7 +1399,6 @@ public class KalenderFenster extends JInternalFrame
      */
     public static int tage(Date d1, Date d2)
     {
-	int ret = 0;
 	GregorianCalendar cal1 = new GregorianCalendar();
 	cal1.setTime(d1);
 	GregorianCalendar cal2 = new GregorianCalendar();
@@ -1411,8 +1408,7 @@ public class KalenderFenster extends JInternalFrame
 	// 24*60*60*1000 = 86,400,000 ms fits in int. Across a daylight-saving change one day is 23 or
 	// 25 hours, so a span of calendar days can come out one short.
 	long tage = (ticks2 - ticks1) / (24*60*60*1000);
-	ret = (int) tage;
-	return (ret);
+	return (int) tage;
     }
 
     /**

@@ -144,21 +144,15 @@ public class MeinATableModel extends AbstractTableModel
    * @param d
    *          Kalender mit aktuellem Termin
    */
-  @SuppressWarnings("unused")
   public void setDatum(Calendar d)
   {
     Calendar cal = Calendar.getInstance();
     cal.setTime(d.getTime());
     int spalte = 0;
     // Einstellen der Daten des jeweiligen Tages, bzw. Freiräumen der Anzeige:
-    boolean periode = false;
-    String z = null;
-    String z2 = null;
     if (null != daten)
       spalte = daten.getSpalte(cal.getTime());
 
-    int p = 0;
-    int nr = 0;
     if (null != daten)
     {
       for (int j = 0; j < 86; j++)

@@ -172,7 +172,6 @@ public class MeinKTableModel extends AbstractTableModel {
 
 	  int spalte = 0;
 	  int thera = 0;
-	  Kurse kurse = null;
 	  Termin termin = null, termin1 = null;
 
 	  if (null != daten) {

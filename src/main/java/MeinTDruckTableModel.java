@@ -183,16 +183,12 @@ public class MeinTDruckTableModel extends AbstractTableModel {
 
 	  int spalte = 0;
 	  int thera = 0;
-	  Kurse kurse = null;
 	  Termin termin = null, termin1 = null;
 
 	  if (null != daten) {
 	    spalte = daten.getSpalte(tag.getTime());
       thera = daten.getAktivenTherapeuten();
 	  }
-
-	  int monat = 0;
-	  int tagDesMonats = 0;
 
 	  // Termine des Tages eintragen
 	  if (null != daten) {

@@ -204,9 +204,6 @@ public class MyKursTableCellRenderer extends DefaultTableCellRenderer {
       thera = daten.getAktivenTherapeuten();
     }
 
-    int monat = 0;
-    int tagDesMonats = 0;
-
     // Ttem Tagesarray die Daten uebergeben
     for (int i = 0; i < 6; i++) { // 6 Tage
 

@@ -142,7 +142,6 @@ public class MyTableCellRenderer extends DefaultTableCellRenderer{
 		Calendar datum = Calendar.getInstance();
 		datum.setTime(woche.getTime());
 		int spalte = 0;
-		int art = 0;
 		if(null!=daten){
 			// anfang is the column of the week's first day in Daten. A value of -1 marks every
 			// slot of the week as not free.

@@ -246,8 +246,6 @@ public class TerminAuswahl extends JDialog
 					z++;
 				}
 			
-				Calendar cal = Calendar.getInstance();
-				
 				int tag;
 				int monat;
 				int jahr;
