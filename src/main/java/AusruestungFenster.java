@@ -263,11 +263,11 @@ public class AusruestungFenster extends JInternalFrame {
 		
 		// Items 0 to 20 make each index equal its number, for example index 7 shows "7". This
 		// range limits the values update() can select.
-		for (int i=0; i<=20; i++) {
+		for (int i=0; i<=Daten.maxRaume; i++) {
 			raumCB.addItem(""+i);
 			raumZCB.addItem(""+i);
 		}
-		for (int i=0; i<=20; i++) {
+		for (int i=0; i<=Daten.maxStrom; i++) {
 			geratCB.addItem(""+i);
 			geratZCB.addItem(""+i);
 		}

@@ -124,7 +124,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     // slots, each filled below with its own Termin. This is the allocation the OutOfMemoryError
     // handler is meant to catch.
     termine = new Termin[ende][86][maxTherapeuten][2];
-    physiomat.setStatusBar(310, "Initialisieren", "initialisiere Terminkalender", "");
+    physiomat.setStatusBar(ende+testpat, "Initialisieren", "initialisiere Terminkalender", "");
     int zaehlerTag=0;
     int zaehlerUhr=0;
     int zaehlerThera=0;
@@ -137,8 +137,8 @@ private static final int ende = 300; //Länge der Agenda steuern
             for(zaehlerPack=0; zaehlerPack<2; zaehlerPack++) {
               termine[zaehlerTag][zaehlerUhr][zaehlerThera][zaehlerPack] = new Termin();
               if(zaehlerTag != 0) {
-                // The progress scale is 310 in total: 300 for the days plus 10 test patients.
-                physiomat.setStatusBar(zaehlerTag, 100*zaehlerTag/310+"%");
+                // The progress scale is ende+testpat in total: the days plus the test patients.
+                physiomat.setStatusBar(zaehlerTag, 100*zaehlerTag/(ende+testpat)+"%");
               }
             }
           }
@@ -146,9 +146,9 @@ private static final int ende = 300; //Länge der Agenda steuern
       }
       for(zaehlerPat=0; zaehlerPat<testpat; zaehlerPat++) { //Initialisierung einiger
         patienten.add(new Patient(""+zaehlerPat,"Meier")); //Testpatienten
-        physiomat.setStatusBar(300+zaehlerPat, 100*(300+zaehlerPat)/310+"%");
+        physiomat.setStatusBar(ende+zaehlerPat, 100*(ende+zaehlerPat)/(ende+testpat)+"%");
       }
-      physiomat.setStatusBar(300+zaehlerPat, 100*(300+zaehlerPat)/310+"%");
+      physiomat.setStatusBar(ende+zaehlerPat, 100*(ende+zaehlerPat)/(ende+testpat)+"%");
       // The test patients only drive the progress bar and are removed right away.
       patienten.removeAllElements();
       kalenderfenster = physiomat.getKalenderFenster();
@@ -720,7 +720,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         if(neuerAnfang < ende) {
           for(int wouh=0; wouh<86; wouh++) {
             int abez = getTermin(neuerAnfang,wouh,therapie,0).getArt();
-            if(abez == 0 || abez == 1 || abez == 2) {
+            if(abez == Termin.FREI || abez == Termin.PATIENT || abez == Termin.KURS) {
               zeiten++;
             }
           }
@@ -734,7 +734,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     int minuten = zeiten - stunden * 6;
     switch(minuten) {
       case 0:
-        minuten = 00;
+        minuten = 0;
       break;
       case 1:
         minuten = 16;
@@ -743,7 +743,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         minuten = 33;
       break;
       case 3:
-        minuten = 05;
+        minuten = 5;
       break;
       case 4:
         minuten = 66;
@@ -767,7 +767,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         if(neuerAnfang < ende) {
           for(int wouh=0; wouh<86; wouh++) {
             int abez = getTermin(neuerAnfang,wouh,therapie,0).getArt();
-            if(abez == 1 || abez == 2) {
+            if(abez == Termin.PATIENT || abez == Termin.KURS) {
               zeiten++;
             }
           }
@@ -780,7 +780,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     int minuten = zeiten - stunden * 6;
     switch(minuten) {
       case 0:
-        minuten = 00;
+        minuten = 0;
       break;
       case 1:
         minuten = 16;
@@ -789,7 +789,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         minuten = 33;
       break;
       case 3:
-        minuten = 05;
+        minuten = 5;
       break;
       case 4:
         minuten = 66;
@@ -813,7 +813,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         if(neuerAnfang < ende) {
           for(int wouh=0; wouh<86; wouh++) {
             int abez = getTermin(neuerAnfang,wouh,therapie,0).getArt();
-            if(abez == 1 || abez == 2 || abez == 4) {
+            if(abez == Termin.PATIENT || abez == Termin.KURS || abez == Termin.ANMELDUNG) {
               zeiten++;
             }
           }
@@ -826,7 +826,7 @@ private static final int ende = 300; //Länge der Agenda steuern
     int minuten = zeiten - stunden * 6;
     switch(minuten) {
       case 0:
-        minuten = 00;
+        minuten = 0;
       break;
       case 1:
         minuten = 16;
@@ -835,7 +835,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         minuten = 33;
       break;
       case 3:
-        minuten = 05;
+        minuten = 5;
       break;
       case 4:
         minuten = 66;
@@ -1249,13 +1249,13 @@ private static final int ende = 300; //Länge der Agenda steuern
    * Merges runs of neighbouring time slots that carry the same ID and Art into one shared Termin
    * object, extending its end time. Example: slots 5, 6 and 7 with equal ID end up all referencing
    * the object from slot 5, with its end time taken from slot 7. Art 0 and 11 are never merged.
-   * The progress total of 3000 is maxTherapeuten * ende = 10 * 300.
+   * The progress total is one step per therapist column and day.
    */
   public void nachBearbeitung() {
     logger.info("Nachbearbeitung\n"+
         "Maximale Therapeuten: "+maxTherapeuten+"\n"+
         "Anzahl der Tage: "+ende);
-    int gesamt = 3000;
+    int gesamt = maxTherapeuten*ende;
     physiomat.setStatusBar(gesamt, "Nachbearbeitung", "", "");
     physiomat.setStatusBar(0);
     int schritt=0;
@@ -1271,7 +1271,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         for(int uhr=0;uhr<85;uhr++) { //Packung 0 zu 0 und 1 zu 1
           termvon = getTermin(istTag, uhr, zaehlerThera, 0);
           termnach = getTermin(istTag, uhr+1, zaehlerThera, 0);
-          if(termvon.getArt() != 0 && termvon.getArt() != 11 &&
+          if(termvon.getArt() != Termin.FREI && termvon.getArt() != Termin.KEINEARBEITSZEIT &&
               termvon.getID() == termnach.getID() &&
               termvon.getArt() == termnach.getArt()
           ) {
@@ -1281,7 +1281,7 @@ private static final int ende = 300; //Länge der Agenda steuern
           }
           termvon = getTermin(istTag, uhr, zaehlerThera, 1);
           termnach = getTermin(istTag, uhr+1, zaehlerThera, 1);
-          if(termvon.getArt() != 0 && termvon.getArt() != 11 &&
+          if(termvon.getArt() != Termin.FREI && termvon.getArt() != Termin.KEINEARBEITSZEIT &&
               termvon.getID() == termnach.getID() &&
               termvon.getArt() == termnach.getArt()
           ) {
@@ -1295,7 +1295,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         for(int uhr=0;uhr<85;uhr++) { //Packung 1 zu 0
           termvon = getTermin(istTag, uhr, zaehlerThera, 1);
           termnach = getTermin(istTag, uhr+1, zaehlerThera, 0);
-          if(termvon.getArt() != 0 && termvon.getArt() != 11 &&
+          if(termvon.getArt() != Termin.FREI && termvon.getArt() != Termin.KEINEARBEITSZEIT &&
               termvon.getID() == termnach.getID() &&
               termvon.getArt() == termnach.getArt()
           ) {
@@ -1307,7 +1307,7 @@ private static final int ende = 300; //Länge der Agenda steuern
         for(int uhr=0;uhr<85;uhr++) { //Packung 0 zu 0
           termvon2 = getTermin(istTag, uhr, zaehlerThera, 0);
           termnach2 = getTermin(istTag, uhr+1, zaehlerThera, 0);
-          if(termvon2.getArt() != 0 && termvon2.getArt() != 11 &&
+          if(termvon2.getArt() != Termin.FREI && termvon2.getArt() != Termin.KEINEARBEITSZEIT &&
               termvon2.getID() == termnach2.getID() &&
               termvon2.getArt() == termnach2.getArt()
           ) {
@@ -1372,7 +1372,7 @@ private static final int ende = 300; //Länge der Agenda steuern
             physiomat.setStatusBar(unterbrich++, 100*unterbrich/gesamt+"%");
             if(getTermin(tag, zr, zaehlerThera, zpaket).getPatient() == pat) {
               gefunden++;
-              setTermin(tag, zr, zaehlerThera, zpaket, new Termin(0));
+              setTermin(tag, zr, zaehlerThera, zpaket, new Termin(Termin.FREI));
             }
           }
         }
@@ -1390,8 +1390,8 @@ private static final int ende = 300; //Länge der Agenda steuern
    */
   public boolean open(File zip) {
     logger.info("Lösche alte Daten und schmeisse alle Referenzen weg");
-    // The constant 300 equals ende here. The progress bar counts every slot that is reset.
-    int gesamt = 300*86*maxTherapeuten*2;
+    // The progress bar counts every slot that is reset.
+    int gesamt = ende*86*maxTherapeuten*2;
     int unterbrich = 0;
     physiomat.setStatusBar(gesamt, "Bereinige Daten im Programm", "", "");
     for(int zaehlerTag=0; zaehlerTag<ende; zaehlerTag++) { //Initialisierung der Termine
@@ -1572,11 +1572,11 @@ private static final int ende = 300; //Länge der Agenda steuern
     while(uhr<86 && leer) {
       uhr++;
       Termin termin = getTermin(spalte,uhr,zaehlerThera,0);
-      if(termin.getArt() != 0 && termin.getArt() != 11) {
+      if(termin.getArt() != Termin.FREI && termin.getArt() != Termin.KEINEARBEITSZEIT) {
         leer=false;
       }
       termin = getTermin(spalte,uhr,zaehlerThera,1);
-      if(termin.getArt() != 0 && termin.getArt() != 11) {
+      if(termin.getArt() != Termin.FREI && termin.getArt() != Termin.KEINEARBEITSZEIT) {
         leer=false;
       }
     }
@@ -1594,11 +1594,11 @@ private static final int ende = 300; //Länge der Agenda steuern
     boolean leer = true;
     while(uhr>0 && leer) {
       Termin termin = getTermin(spalte,uhr,zaehlerThera,0);
-      if(termin.getArt() != 0 && termin.getArt() != 11) {
+      if(termin.getArt() != Termin.FREI && termin.getArt() != Termin.KEINEARBEITSZEIT) {
         leer=false;
       }
       termin = getTermin(spalte,uhr,zaehlerThera,1);
-      if(termin.getArt() != 0 && termin.getArt() != 11) {
+      if(termin.getArt() != Termin.FREI && termin.getArt() != Termin.KEINEARBEITSZEIT) {
         leer=false;
       }
       if(leer) {

@@ -38,9 +38,8 @@ public class MeinATableModel extends AbstractTableModel
     daten = d;
     /* Spaltendaten... */
     spalten[0] = "Zeit";
-    // Exactly 10 therapist columns are filled here, regardless of maxT. If maxT is below 10 this
-    // overruns spalten, and if it is above 10 the extra columns stay null.
-    for (int i = 1; i < 10 + 1; i++)
+    // One column per possible therapist; a therapist not in the list gives an empty name.
+    for (int i = 1; i < maxT + 1; i++)
     {
       Therapeut x = d.getTherapeut(i - 1);
       spalten[i] = x.getVorname();
@@ -70,7 +69,7 @@ public class MeinATableModel extends AbstractTableModel
     /* Leerer Datenbereich im Terminbereich muss datenfreigemacht werden */
     for (int k = 0; k < 86; k++)
     {
-      for (int h = 1; h < 10 + 1; h++)
+      for (int h = 1; h < maxT + 1; h++)
       {
         dataW[k][h] = "";
       }
@@ -168,7 +167,7 @@ public class MeinATableModel extends AbstractTableModel
             if (b != termin[k])
             {
               dataW[j][k + 1] = b.toString();
-            } else if (b.getArt() != 0 && b.getArt() != 11)
+            } else if (b.getArt() != Termin.FREI && b.getArt() != Termin.KEINEARBEITSZEIT)
             {
               // gleicher Termin wie in der Zeile davor: Wiederholungszeichen
               dataW[j][k + 1] = "\"\"";
@@ -192,7 +191,7 @@ public class MeinATableModel extends AbstractTableModel
 
   public void updateKopf()
   {
-    for (int i = 1; i < 10 + 1; i++)
+    for (int i = 1; i < maxT + 1; i++)
     {
       Therapeut x = daten.getTherapeut(i - 1);
       spalten[i] = x.getVorname();

@@ -210,11 +210,11 @@ public class MeinKTableModel extends AbstractTableModel {
               termin1 = daten.getTermin(spalte + i, k, j, 0);
               // A new Termin object of kind 2 starts a course entry. Comparison is by reference,
               // so a course spanning several slots is written only once.
-              if (termin1 != termin && termin1.getArt() == 2) {
+              if (termin1 != termin && termin1.getArt() == Termin.KURS) {
                 dataW[k][1 + (i * 2)] = termin1.getKurs();
                 dataW[k][2 + (i * 2)] = therapeut;
                 termin = termin1;
-              } else if (termin1.getArt() == 2
+              } else if (termin1.getArt() == Termin.KURS
                   && dataW[k][1 + (i * 2)].equals("")) {
                 dataW[k][1 + (i * 2)] = nichtsDa;
               }

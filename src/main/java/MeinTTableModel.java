@@ -170,8 +170,8 @@ public class MeinTTableModel extends AbstractTableModel {
             dataW[z][1] = patient.toString();
             dataW[z][2] = patient.therapie();
           }
-          else if ((patient.getArt() != 0)
-              && (patient.getArt() != 11)) {
+          else if ((patient.getArt() != Termin.FREI)
+              && (patient.getArt() != Termin.KEINEARBEITSZEIT)) {
             dataW[z][1] = "\"\""; // Gleicher Patient
             dataW[z][2] = "";
           }
@@ -182,8 +182,8 @@ public class MeinTTableModel extends AbstractTableModel {
           if (packung != termin1) {
             dataW[z][3] = packung.toString();
           }
-          else if ((packung.getArt() != 0)
-              && (packung.getArt() != 11)) {
+          else if ((packung.getArt() != Termin.FREI)
+              && (packung.getArt() != Termin.KEINEARBEITSZEIT)) {
             dataW[z][3] = "\"\""; // Gleicher Patient
           }
           termin1 = packung;

@@ -135,7 +135,7 @@ public class MeinWTableModel extends AbstractTableModel {
 	        if (spalte != -1) {
 	          Termin termin = daten.getTermin(spalte + i, z, thera, paket);
 	          // The same object as in the row above continues the appointment: ditto mark.
-	          if (termin == vorher && termin.getArt() != 0 && termin.getArt() != 11) {
+	          if (termin == vorher && termin.getArt() != Termin.FREI && termin.getArt() != Termin.KEINEARBEITSZEIT) {
 	            text = "\"\"";
 	          } else {
 	            text = termin.toString();

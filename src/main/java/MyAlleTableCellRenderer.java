@@ -121,8 +121,8 @@ public class MyAlleTableCellRenderer extends DefaultTableCellRenderer {
     int art = daten.getTermin(tagesSpalte, 0, column - 1, 0).getArt();
     // Kinds 6, 7, 8 and 9 mark the whole column red with white text, taking precedence over all
     // other colours.
-    if(art == 6 || art == 7
-        || art == 9 || art == 8) {
+    if(art == Termin.URLAUB || art == Termin.SCHULUNG
+        || art == Termin.FEIERTAG || art == Termin.KRANK) {
       background = nichtsDa;
       foreground = weiss;
     }

@@ -218,7 +218,7 @@ public class TerminAuswahl extends JDialog
 				int ende = zeit + this.dauer;
 				
 				// One Termin object is shared by every row the slot occupies.
-				Termin termin = new Termin(1);
+				Termin termin = new Termin(Termin.PATIENT);
 				// The same span shifted to 0-based, e.g. setZeit(4, 7) for rows 5 to 7.
 				termin.setZeit(zeit-1, ende-1);
 				termin.setPatient(patient, t.getPackung());
