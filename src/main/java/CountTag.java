@@ -57,15 +57,15 @@ public class CountTag extends DefaultHandler{
     CountTag (File f) {        
              	
         // Each tag gets its own factory and a full parse, so the file is read three times.
-        SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+        SAXParserFactory patientFactory = SAXParserFactory.newInstance();
         // Validation is on, so the file is checked against its declared DTD while being parsed.
-        saxFactory.setValidating(true);
+        patientFactory.setValidating(true);
         
         try {
 
             // External general entities are not resolved while this file is parsed.
-            saxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            SAXParser parser = saxFactory.newSAXParser();
+            patientFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            SAXParser parser = patientFactory.newSAXParser();
             // Der Handler der sich beim Parser anmeldet muss eine Instanz von DefaultHandler sein
         	CountTagHandler patientHandler = new CountTagHandler(strPatient);
             // Only elements named Patient are counted in this pass.
@@ -88,18 +88,18 @@ public class CountTag extends DefaultHandler{
         }			
 
         // Second full parse of the same file, counting only Therapeut elements.
-        SAXParserFactory psAxFactory = SAXParserFactory.newInstance();
-        psAxFactory.setValidating(true);
+        SAXParserFactory therapeutFactory = SAXParserFactory.newInstance();
+        therapeutFactory.setValidating(true);
         
         try {
 
             // The same entity setting as the first pass applies here.
-            psAxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            SAXParser parser = psAxFactory.newSAXParser();
+            therapeutFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            SAXParser parser = therapeutFactory.newSAXParser();
             // Der Handler der sich beim Parser anmeldet muss eine Instanz von DefaultHandler sein
-        	CountTagHandler patientHandler = new CountTagHandler(strTherapeut);
-            parser.parse(f, patientHandler);
-            therapeutenAnzahl = patientHandler.count;
+        	CountTagHandler therapeutHandler = new CountTagHandler(strTherapeut);
+            parser.parse(f, therapeutHandler);
+            therapeutenAnzahl = therapeutHandler.count;
         
         }
         catch (ParserConfigurationException e) {
@@ -117,18 +117,18 @@ public class CountTag extends DefaultHandler{
         }			
         
         // Third full parse, counting only Termin elements.
-        SAXParserFactory ssAxFactory = SAXParserFactory.newInstance();
-        ssAxFactory.setValidating(true);
+        SAXParserFactory terminFactory = SAXParserFactory.newInstance();
+        terminFactory.setValidating(true);
         
         try {
 
             // The same entity setting as the first two passes applies here.
-            ssAxFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            SAXParser parser = ssAxFactory.newSAXParser();
+            terminFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            SAXParser parser = terminFactory.newSAXParser();
             // Der Handler der sich beim Parser anmeldet muss eine Instanz von DefaultHandler sein
-        	CountTagHandler patientHandler = new CountTagHandler(strTermin);
-            parser.parse(f, patientHandler);
-            terminAnzahl = patientHandler.count;
+        	CountTagHandler terminHandler = new CountTagHandler(strTermin);
+            parser.parse(f, terminHandler);
+            terminAnzahl = terminHandler.count;
         
         }
         catch (ParserConfigurationException e) {

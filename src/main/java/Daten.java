@@ -462,35 +462,35 @@ private static final int ende = 300; //Länge der Agenda steuern
   private void logStart() {
     try {
       logger = Logger.getLogger("de.beispiel.Physiomat");
-      Logger g2 = Logger.getLogger("");
+      Logger wurzelLogger = Logger.getLogger("");
       if(loglevel != -1) {
         switch(loglevel) {
           case 0:
-            g2.setLevel(Level.OFF);
+            wurzelLogger.setLevel(Level.OFF);
           break;
           case 1:
-            g2.setLevel(Level.ALL);
+            wurzelLogger.setLevel(Level.ALL);
           break;
           case 2:
-            g2.setLevel(Level.SEVERE);
+            wurzelLogger.setLevel(Level.SEVERE);
           break;
           case 3:
-            g2.setLevel(Level.WARNING);
+            wurzelLogger.setLevel(Level.WARNING);
           break;
           case 4:
-            g2.setLevel(Level.INFO);
+            wurzelLogger.setLevel(Level.INFO);
           break;
           case 5:
-            g2.setLevel(Level.CONFIG);
+            wurzelLogger.setLevel(Level.CONFIG);
           break;
           case 6:
-            g2.setLevel(Level.FINE);
+            wurzelLogger.setLevel(Level.FINE);
           break;
           case 7:
-            g2.setLevel(Level.FINER);
+            wurzelLogger.setLevel(Level.FINER);
           break;
           case 8:
-            g2.setLevel(Level.FINEST);
+            wurzelLogger.setLevel(Level.FINEST);
           break;
         }
       }
@@ -604,12 +604,12 @@ private static final int ende = 300; //Länge der Agenda steuern
    * Methode, die den angegebenen Termin zurückgibt.
    * Liegen die Indizes außerhalb des Kalenders, wird ein leerer Termin geliefert.
    */
-  public Termin getTermin(int istTag, int wanneUhrzeit, int wannTherapeut, int welchesPaket) {
+  public Termin getTermin(int istTag, int wannUhrzeit, int wannTherapeut, int welchesPaket) {
     if(istTag < ende && istTag >= 0 &&
-        wanneUhrzeit >=0 && wanneUhrzeit <= 85 &&
+        wannUhrzeit >=0 && wannUhrzeit <= 85 &&
         wannTherapeut >= 0 && wannTherapeut < maxTherapeuten &&
         welchesPaket >= 0 && welchesPaket <= 1) {
-      return termine[istTag][wanneUhrzeit][wannTherapeut][welchesPaket];
+      return termine[istTag][wannUhrzeit][wannTherapeut][welchesPaket];
     }
     return new Termin();
   }
@@ -618,16 +618,16 @@ private static final int ende = 300; //Länge der Agenda steuern
    * Methode, die neue Termine auf die Plätze stellt.
    * Liegen die Indizes außerhalb des Kalenders, wird nur eine Warnung geloggt.
    */
-  public void setTermin(int istTag, int wanneUhrzeit, int wannTherapeut, int welchesPaket, Termin ermin) {
+  public void setTermin(int istTag, int wannUhrzeit, int wannTherapeut, int welchesPaket, Termin termin) {
     logger.finest("Betreten");
     if(istTag >= 0 && istTag < ende &&
-        wanneUhrzeit >=0 && wanneUhrzeit <= 85 &&
+        wannUhrzeit >=0 && wannUhrzeit <= 85 &&
         wannTherapeut >= 0 && wannTherapeut < maxTherapeuten &&
         welchesPaket >= 0 && welchesPaket <= 1) {
-      termine[istTag][wanneUhrzeit][wannTherapeut][welchesPaket]=ermin;
+      termine[istTag][wannUhrzeit][wannTherapeut][welchesPaket]=termin;
     } else {
       logger.warning("Neuer Termin geht nicht!\nTag: "+istTag+" <0|>="+ende+"\nUhr: "+
-          wanneUhrzeit+" <0|>85\nTherapeut: "+wannTherapeut+" <0|>= "+maxTherapeuten+"\nPackung: "+welchesPaket+" <0|>1");
+          wannUhrzeit+" <0|>85\nTherapeut: "+wannTherapeut+" <0|>= "+maxTherapeuten+"\nPackung: "+welchesPaket+" <0|>1");
     }
   }
 

@@ -55,7 +55,7 @@ public class KalenderFenster extends JInternalFrame
     private MeinATableModel matm;
     private MeinTDruckTableModel mtdtm;
     private MyTableCellRenderer mtcr;
-    private MyKursTableCellRenderer mtcr2;
+    private MyKursTableCellRenderer mktcr;
     private MyTagesTableCellRenderer mttcr;
     private MyAlleTableCellRenderer matcr;
     private int aktuellerTherapeut = 0;
@@ -430,8 +430,8 @@ public class KalenderFenster extends JInternalFrame
 	dieKurse.setModel(mktm);
 	ToolTipManager.sharedInstance().unregisterComponent(dieKurse);
 	ToolTipManager.sharedInstance().unregisterComponent(dieKurse.getTableHeader());
-	mtcr2 = new MyKursTableCellRenderer(daten);
-	dieKurse.setDefaultRenderer(Object.class, mtcr2);
+	mktcr = new MyKursTableCellRenderer(daten);
+	dieKurse.setDefaultRenderer(Object.class, mktcr);
 	dieKurse.getTableHeader().setDefaultRenderer(new MyHeaderRenderer());
 
 	dieKurse.addMouseListener(new MouseAdapter()
@@ -441,7 +441,7 @@ public class KalenderFenster extends JInternalFrame
 	        Point p = e.getPoint();
 	        int row = dieKurse.rowAtPoint(p);
 	        int col = dieKurse.columnAtPoint(p);
-		mtcr2.setZeile(-1);
+		mktcr.setZeile(-1);
 		if (e.getClickCount() == 2)
 		{
 		    if (e.getButton() == MouseEvent.BUTTON1)
@@ -449,14 +449,14 @@ public class KalenderFenster extends JInternalFrame
 		    }
 		    else
 		    {
-			mtcr2.setZeile(row);
+			mktcr.setZeile(row);
 		    }
 		}
 		else
 		{
 		    if (e.getButton() != MouseEvent.BUTTON1)
 		    {
-			mtcr2.setZeile(row);
+			mktcr.setZeile(row);
 		    }
 		}
 		dieKurse.updateUI();
@@ -470,7 +470,7 @@ public class KalenderFenster extends JInternalFrame
 	    {
 		int row=dieKurse.getSelectedRow();
 		int col=dieKurse.getSelectedColumn();
-		mtcr2.setZeile(-1);
+		mktcr.setZeile(-1);
 		if (e.getKeyCode() == KeyEvent.VK_SPACE)
 	    	{
 	    	}
@@ -478,7 +478,7 @@ public class KalenderFenster extends JInternalFrame
 		{
 		    if (e.getKeyCode() == KeyEvent.VK_SHIFT)
 		    {
-			mtcr2.setZeile(row);
+			mktcr.setZeile(row);
 		    }
 		}
 		dieKurse.updateUI();
@@ -1027,12 +1027,12 @@ public class KalenderFenster extends JInternalFrame
      */
     public void edit(int row, int column)
     {
-	int ldock = column;
+	int spalte = column;
 	if (daten.getMaxTherapeuten() == 0)
 	{
-	    ldock = 0;
+	    spalte = 0;
 	}
-	if (ldock != 0)
+	if (spalte != 0)
 	{
 	    aktuellerTherapeut = tcbox.getSelectedIndex();
 	    vorAktuellerTherapeut = aktuellerTherapeut;
@@ -1065,10 +1065,10 @@ public class KalenderFenster extends JInternalFrame
      */
     public void editTag(int row, int column)
     {
-	int ldock = column;
+	int spalte = column;
 	if (daten.getMaxTherapeuten() == 0)
 	{
-	    ldock = 0;
+	    spalte = 0;
 	}
 	// The active therapist is set from tcbox even when no entry opens in the end.
 	aktuellerTherapeut = tcbox.getSelectedIndex();
@@ -1078,9 +1078,9 @@ public class KalenderFenster extends JInternalFrame
 	int testSpalte = daten.getSpalte(dtcb.getDate());
 	if (testSpalte == -1)
 	{
-	    ldock = 0;
+	    spalte = 0;
 	}
-	if (ldock != 0)
+	if (spalte != 0)
 	{
 	    if (row != 0)
 	    {
@@ -1104,30 +1104,30 @@ public class KalenderFenster extends JInternalFrame
     public void editAlle(int row, int column)
     {
 	// Spalte 0 enthaelt die Uhrzeit, die Therapeuten beginnen ab Spalte 1
-	int ldock = column -1;
+	int therapeut = column -1;
 	if (daten.getMaxTherapeuten() == 0)
 	{
 	    // Setting column to 0 here forces the else branch below, which logs a warning instead of
 	    // opening an entry.
 	    column = 0;
 	}
-	aktuellerTherapeut = ldock;
+	aktuellerTherapeut = therapeut;
 	vorAktuellerTherapeut = aktuellerTherapeut;
 	int testSpalte = daten.getSpalte(adcb.getDate());
 	if (testSpalte == -1)
 	{
 	    column = 0;
 	}
-	if ((column > 0) && (ldock >= 0))
+	if ((column > 0) && (therapeut >= 0))
 	{
 	    if (row != 0)
 	    {
 		tcbox.setSelectedIndex(vorAktuellerTherapeut);
-		new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row);
+		new Eintrag(true, physiomat, daten, adcb.getDate(), therapeut, column, row);
 	    }
 	    else
 	    {
-		new Eintrag(true, physiomat, daten, adcb.getDate(), ldock, column, row, true);
+		new Eintrag(true, physiomat, daten, adcb.getDate(), therapeut, column, row, true);
 	    }
 	    tcbox.setSelectedIndex(vorAktuellerTherapeut);
 	    alleTag.getColumnModel().getColumn(0).setMaxWidth(60);
@@ -1135,7 +1135,7 @@ public class KalenderFenster extends JInternalFrame
 	else
 	{
 	    logger.warning("H\u00e4??? Falsche Spalte gedr\u00fcckt?!?"
-		+ "\nSpalte: " + ldock
+		+ "\nSpalte: " + therapeut
 		+ "\nZeile(row): " + row
 		+ "\nSpalte(column): " + column
 		+ "\nMaxTherapeuten: " + daten.getMaxTherapeuten());
@@ -1192,21 +1192,21 @@ public class KalenderFenster extends JInternalFrame
     {
 	Calendar jetzt = Calendar.getInstance();
 	Calendar montag = Calendar.getInstance();
-	Calendar sonntag = Calendar.getInstance();
+	Calendar sonnabend = Calendar.getInstance();
 	jetzt.setTime(dcb.getDate());
 	montag.setTime(dcb.getDate());
-	sonntag.setTime(dcb.getDate());
+	sonnabend.setTime(dcb.getDate());
 
 
 	String wochentag ="";
 	int color = 0;
 	// DAY_OF_WEEK runs 1 = Sunday to 7 = Saturday. The week is Monday to Saturday, so each branch
-	// moves montag back to Monday and sonntag forward to Saturday. Example: Wednesday (4) gives
-	// montag -2 and sonntag +3.
+	// moves montag back to Monday and sonnabend forward to Saturday. Example: Wednesday (4) gives
+	// montag -2 and sonnabend +3.
 	if(jetzt.get(Calendar.DAY_OF_WEEK) == 2)
 	{
 	    wochentag = "Montag";
-	    sonntag.add(Calendar.DAY_OF_MONTH,5);
+	    sonnabend.add(Calendar.DAY_OF_MONTH,5);
 	    color = 1;
 	}
 	else
@@ -1215,7 +1215,7 @@ public class KalenderFenster extends JInternalFrame
 	    {
 		wochentag = "Dienstag";
 		montag.add(Calendar.DAY_OF_MONTH,-1);
-		sonntag.add(Calendar.DAY_OF_MONTH,4);
+		sonnabend.add(Calendar.DAY_OF_MONTH,4);
 		color = 3;
 	    }
 	    else
@@ -1224,7 +1224,7 @@ public class KalenderFenster extends JInternalFrame
 		{
 		    wochentag = "Mittwoch";
 		    montag.add(Calendar.DAY_OF_MONTH,-2);
-		    sonntag.add(Calendar.DAY_OF_MONTH,3);
+		    sonnabend.add(Calendar.DAY_OF_MONTH,3);
 		    color = 5;
 		}
 		else
@@ -1233,7 +1233,7 @@ public class KalenderFenster extends JInternalFrame
 		    {
 			wochentag = "Donnerstag";
 			montag.add(Calendar.DAY_OF_MONTH,-3);
-			sonntag.add(Calendar.DAY_OF_MONTH,2);
+			sonnabend.add(Calendar.DAY_OF_MONTH,2);
 			color = 7;
 		    }
 		    else
@@ -1242,14 +1242,14 @@ public class KalenderFenster extends JInternalFrame
 			{
 			    wochentag = "Freitag";
 			    montag.add(Calendar.DAY_OF_MONTH,-4);
-			    sonntag.add(Calendar.DAY_OF_MONTH,1);
+			    sonnabend.add(Calendar.DAY_OF_MONTH,1);
 			    color = 9;
 			}
 			else
 			{
 			    if(jetzt.get(Calendar.DAY_OF_WEEK) == 7)
 			    {
-				// On Saturday sonntag already is the last day of the week, so only montag moves
+				// On Saturday sonnabend already is the last day of the week, so only montag moves
 				// (-5).
 				wochentag = "Sonnabend";
 				montag.add(Calendar.DAY_OF_MONTH,-5);
@@ -1257,13 +1257,13 @@ public class KalenderFenster extends JInternalFrame
 			    }
 			    else
 			    {
-				// A Sunday is put into the week before it: montag -6 and sonntag -1 (the Saturday
+				// A Sunday is put into the week before it: montag -6 and sonnabend -1 (the Saturday
 				// before).
 				if(jetzt.get(Calendar.DAY_OF_WEEK) == 1)
 				{
 				    wochentag = "Sonntag";
 				    montag.add(Calendar.DAY_OF_MONTH,-6);
-				    sonntag.add(Calendar.DAY_OF_MONTH,-1);
+				    sonnabend.add(Calendar.DAY_OF_MONTH,-1);
 				    color = 13;
 				}
 			    }
@@ -1278,14 +1278,14 @@ public class KalenderFenster extends JInternalFrame
 	int mMonat = montag.get(Calendar.MONTH);
 	int mTag = montag.get(Calendar.DAY_OF_MONTH);
 
-	int sJahr = sonntag.get(Calendar.YEAR);
-	int sMonat = sonntag.get(Calendar.MONTH);
-	int sTag = sonntag.get(Calendar.DAY_OF_MONTH);
+	int sJahr = sonnabend.get(Calendar.YEAR);
+	int sMonat = sonnabend.get(Calendar.MONTH);
+	int sTag = sonnabend.get(Calendar.DAY_OF_MONTH);
 
 	// Both bounds and "now" are taken at midnight, so dcb's time of day does not move today out
 	// of the week.
 	long mDatum = Daten.stripTime(montag.getTime()).getTime();
-	long sDatum = Daten.stripTime(sonntag.getTime()).getTime();
+	long sDatum = Daten.stripTime(sonnabend.getTime()).getTime();
 	long jetztDatum = Daten.stripTime(new Date()).getTime();
 
 	// aktuelle Woche hervorheben
@@ -1293,7 +1293,7 @@ public class KalenderFenster extends JInternalFrame
 	     && (jetztDatum <= sDatum))
 	{
 	    // The same color value reaches the renderer in both cases. Only the highlight flag depends
-	    // on whether today lies within montag..sonntag.
+	    // on whether today lies within montag..sonnabend.
 	    mtcr.setFarben(true, color);
 	} else {
 	    mtcr.setFarben(false, color);
@@ -1301,7 +1301,7 @@ public class KalenderFenster extends JInternalFrame
 	mtm.setSpaltenDatum(montag);
 	mtcr.setWochenDatum(montag);
 	mktm.setSpaltenDatum(montag);
-	mtcr2.setWochenDatum(montag);
+	mktcr.setWochenDatum(montag);
 	// daten receives the week start, and edit() checks it through getWochenAnfang() before it
 	// opens an entry.
 	daten.setWochenAnfang(montag);
@@ -1323,7 +1323,7 @@ public class KalenderFenster extends JInternalFrame
 	if (daten != null)
 	{
 	    int spalteM = daten.getSpalte(montag.getTime());
-	    int spalteS = daten.getSpalte(sonntag.getTime());
+	    int spalteS = daten.getSpalte(sonnabend.getTime());
 	    logger.finest("Woche von Spalte: " + spalteM
 		+ " bis " + spalteS);
 	}
