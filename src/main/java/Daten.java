@@ -1084,21 +1084,20 @@ private static final int ende = 300; //Länge der Agenda steuern
         logger.info("Datei ("+zip.getName()+") geöffnet");
         Enumeration enu = zipdatei.entries();
         while(enu.hasMoreElements()) {
-          ZipEntry en = (ZipEntry)enu.nextElement();
+          enu.nextElement();
           anzahl++;
         }
         zipdatei.close();
         ZipFile zipdateiHeal = new ZipFile(zip);
         ZipEntry e = zipdateiHeal.entries().nextElement();
         String datname = e.getName();
-        File entpackdatei = entpackZiel(zip, datname);
-        File xmldat = entpackdatei;
+        File xmldat = entpackZiel(zip, datname);
         logger.info("Auspacken:\n"+"Datei: "+xmldat.getAbsolutePath());
 
           if(! e.isDirectory()) {
             BufferedInputStream zin = new BufferedInputStream(zipdateiHeal.getInputStream(e));
             FileOutputStream fout = new FileOutputStream(
-                entpackdatei
+                xmldat
             );
             BufferedOutputStream out = new BufferedOutputStream(
                 fout, 1024
@@ -1420,21 +1419,20 @@ private static final int ende = 300; //Länge der Agenda steuern
           logger.info("Datei ("+zip.getName()+") geöffnet");
           Enumeration enu = zipdatei.entries();
           while(enu.hasMoreElements()) {
-            ZipEntry en = (ZipEntry)enu.nextElement();
+            enu.nextElement();
             anzahl++;
           }
           zipdatei.close();
           ZipFile zipdateiHeal = new ZipFile(zip);
           ZipEntry e = zipdateiHeal.entries().nextElement();
           String datname = e.getName();
-          File entpackdatei = entpackZiel(zip, datname);
-          File xmldat = entpackdatei;
+          File xmldat = entpackZiel(zip, datname);
           logger.info("Auspacken:\n"+"Datei: "+xmldat.getAbsolutePath());
 
             if(! e.isDirectory()) {
               BufferedInputStream zin = new BufferedInputStream(zipdateiHeal.getInputStream(e));
               FileOutputStream fout = new FileOutputStream(
-                  entpackdatei
+                  xmldat
               );
               BufferedOutputStream out = new BufferedOutputStream(
                   fout, 1024
@@ -1499,8 +1497,6 @@ private static final int ende = 300; //Länge der Agenda steuern
       Patient pat = getPatient(patient);
       Termin zu1ID = new Termin();
       Termin zu2ID = new Termin();
-      Termin gef1 = new Termin();
-      Termin gef2 = new Termin();
       for(int zaehlerThera=0; zaehlerThera<therapeuten.size(); zaehlerThera++) {//Therapeuten
         for(int tag=0; tag<ende; tag++) {//Tage
           for(int zr=0; zr<86; zr++) {//Uhrzeit
@@ -1509,12 +1505,10 @@ private static final int ende = 300; //Länge der Agenda steuern
             Termin t2 = getTermin(tag, zr, zaehlerThera, 1);
             Patient p1 = t1.getPatient();
             Patient p2 = t2.getPatient();
-            gef1 = t1;
-            gef2 = t2;
             // Merged slots share one Termin object, so comparing against the last reported objects
             // (zu1ID, zu2ID) reports a multi-slot appointment only once, not once per 10-minute
             // slot.
-            if(gef1 != zu1ID && gef2 != zu2ID && t1 != zu2ID) {
+            if(t1 != zu1ID && t2 != zu2ID && t1 != zu2ID) {
               if(p2 == pat) {
                 int ez = t2.getVonZeit();
                 int ev = t2.getBisZeit();

@@ -271,10 +271,8 @@ public class TerminAuswahl extends JDialog
 				//Zum Erstellen des Zeitstempels
 				Calendar cal1 = Calendar.getInstance();
 				
-				Date jetzt = new Date();
-				
 				// Inhalte des Objekts übernehmen
-				cal1.setTime(jetzt);  
+				cal1.setTime(new Date());  
 				
 				jahr1 = cal1.get(Calendar.YEAR);  
 				// Calendar months are 0-based, hence the +1.
