@@ -6,7 +6,7 @@ import java.util.logging.Logger;
 class LoggingOutputStream extends ByteArrayOutputStream
 {
     private String lineSeparator;
-    private Logger logger = Logger.getLogger("de.beispiel.Physiomat");
+    private Logger logger;
     private Level level;
 
     public LoggingOutputStream(Logger logger, Level level)
