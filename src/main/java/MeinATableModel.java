@@ -163,11 +163,11 @@ public class MeinATableModel extends AbstractTableModel
             Termin b = daten.getTermin(spalte, j, k, 0);
             // Termine are compared by identity, not equality. The same object as in the row above
             // means the appointment continues, and it is shown with a ditto mark unless its Art is
-            // 0 or 11.
-            if (b != termin[k])
+            // Frei or Keine Arbeitszeit, which is written in every row.
+            if (b != termin[k] || b.getArt() == Termin.FREI || b.getArt() == Termin.KEINEARBEITSZEIT)
             {
               dataW[j][k + 1] = b.toString();
-            } else if (b.getArt() != Termin.FREI && b.getArt() != Termin.KEINEARBEITSZEIT)
+            } else
             {
               // gleicher Termin wie in der Zeile davor: Wiederholungszeichen
               dataW[j][k + 1] = "\"\"";

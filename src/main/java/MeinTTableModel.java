@@ -165,13 +165,13 @@ public class MeinTTableModel extends AbstractTableModel {
         if (spalte != -1) {
           Termin patient = daten.getTermin(spalte, z, thera, 0);
           // Reference comparison: a multi-slot appointment returns the same object per slot and is
-          // written in full only in its first slot.
-          if (patient != termin) {
+          // written in full only in its first slot; a free one is written in every slot.
+          if ((patient != termin) || (patient.getArt() == Termin.FREI)
+              || (patient.getArt() == Termin.KEINEARBEITSZEIT)) {
             dataW[z][1] = patient.toString();
             dataW[z][2] = patient.therapie();
           }
-          else if ((patient.getArt() != Termin.FREI)
-              && (patient.getArt() != Termin.KEINEARBEITSZEIT)) {
+          else {
             dataW[z][1] = "\"\""; // Gleicher Patient
             dataW[z][2] = "";
           }
@@ -179,11 +179,11 @@ public class MeinTTableModel extends AbstractTableModel {
 
           // Layer 1 holds pack appointments and is compared with its own predecessor termin1.
           Termin packung = daten.getTermin(spalte, z, thera, 1);
-          if (packung != termin1) {
+          if ((packung != termin1) || (packung.getArt() == Termin.FREI)
+              || (packung.getArt() == Termin.KEINEARBEITSZEIT)) {
             dataW[z][3] = packung.toString();
           }
-          else if ((packung.getArt() != Termin.FREI)
-              && (packung.getArt() != Termin.KEINEARBEITSZEIT)) {
+          else {
             dataW[z][3] = "\"\""; // Gleicher Patient
           }
           termin1 = packung;

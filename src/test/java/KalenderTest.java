@@ -144,6 +144,8 @@ public class KalenderTest {
 		});
 		for (int zeile = 7; zeile < 13; zeile++) {
 			assertEquals(Termin.FREI, daten.getTermin(montag, zeile, 0, 0).getArt());
+			assertEquals("", kalender.derTag.getValueAt(zeile, 1));
+			assertEquals("", kalender.alleTag.getValueAt(zeile, 1));
 		}
 		// The freed rows are single slots again.
 		eintrag(9, 1, e -> {
@@ -172,6 +174,12 @@ public class KalenderTest {
 		});
 		assertSame(notiz, daten.getTermin(montag, 21, 0, 0));
 		assertEquals("Fango", daten.getTermin(montag, 22, 0, 0).therapie());
+		// Frei over the Packung from the week's Packung column empties its rows in the day table.
+		eintrag(21, 2, e -> {
+			e.art.setSelectedIndex(Termin.FREI);
+			Programm.klicke(e, "OK");
+		});
+		assertEquals("", kalender.derTag.getValueAt(21, 3));
 	}
 
 	@Test
